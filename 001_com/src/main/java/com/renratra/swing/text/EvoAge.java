@@ -1,0 +1,73 @@
+package com.renratra.swing.text;
+
+import com.renratra.swing.component.EvoSwingFieldComponent;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+public class EvoAge extends EvoSwingFieldComponent<Date> {
+
+	private static final long serialVersionUID = 7404477946570596544L;
+	
+	private final JLabel label = new JLabel("-");
+	
+	/**
+	 * This is read once when the component is built, so the age stays the same if the year turns
+	 * over while it lives.
+	 */
+	private final int currentYear;
+	
+	public EvoAge() {
+
+		Calendar cal = Calendar.getInstance();
+		
+		currentYear = cal.get(Calendar.YEAR);
+		
+	}
+	
+	@Override
+	public void fill(Date aValue) {
+
+		if (aValue != null){
+			
+			Calendar cal = Calendar.getInstance();
+			
+			cal.setTime(aValue);
+			
+			int year = cal.get(Calendar.YEAR);
+			
+			// Only the years are subtracted: the month and day of the date are ignored.
+			label.setText(new StringBuilder(String.valueOf(currentYear - year)).append(" anos").toString());
+			
+		} else {
+			
+			label.setText("-");
+			
+		}
+	}
+
+	@Override
+	public Date save() {
+
+		return null;
+		
+	}
+
+	@Override
+	public void clear() {
+
+		fill(null);
+		
+	}
+
+	public JComponent getComponent() {
+	
+		return label;
+		
+	}
+	
+	
+}

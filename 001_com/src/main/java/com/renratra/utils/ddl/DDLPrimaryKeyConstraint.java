@@ -1,0 +1,60 @@
+package com.renratra.utils.ddl;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Primary key over fieldNames. The default name ends in "_pkey".
+ */
+public class DDLPrimaryKeyConstraint extends DDLConstraint {
+	protected static final String	SUFFIX = "pkey";
+	
+	protected List<String>			fieldNames;
+
+	/**
+	 * The list is stored as passed, not copied.
+	 */
+	public DDLPrimaryKeyConstraint(String name, List<String> fieldNames) {
+		super(name);
+		
+		this.fieldNames = fieldNames;
+	}
+	
+	public DDLPrimaryKeyConstraint(String name, String fieldName) {
+		super(name);
+		
+		fieldNames = new LinkedList<String>();
+		
+		fieldNames.add(fieldName);
+	}
+
+	public List<String> getFieldNames() {
+		return fieldNames;
+	}
+
+	public void setFieldNames(List<String> fieldNames) {
+		this.fieldNames = fieldNames;
+	}
+
+	@Override
+	protected String getNameMiddle() {
+		String middleName = "";
+		for (String fieldName : fieldNames) {
+			middleName += (middleName.length() > 0 ? "_" : "") + fieldName;
+		}
+		
+		return middleName;
+	}
+
+	@Override
+	protected String getNameSuffix() {
+		return SUFFIX;
+	}
+
+
+	@Override
+	protected String getConstraint() {
+		return getBackend().getDDLPrimaryKeyConstraint(getFieldNames());
+	}
+
+}
