@@ -38,7 +38,7 @@ public class EvoEntityCacheServer {
 		EvoCacheNode result = null;
 		if (path!=null && path.length>0) {
 			result = root;
-			for (int i=0; i<path.length-(allTheWay?0:1); i++){
+			for (int i=0; i<path.length-(allTheWay?0:1) && result!=null; i++){
 				result = result.getNode(path[i]);
 				if (result==null && !silentError){
 					throwNoSuchNodeException(i, path);
@@ -68,11 +68,11 @@ public class EvoEntityCacheServer {
 	}
 	
 	public void put(Object value, Object... path){
-		// Creates any missing node along the whole path. A null value or an empty path throws
-		// rather than being ignored.
+		// Creates any missing node along the path but its last key, which names the leaf. A null
+		// value or an empty path is ignored.
 		if (value!=null && path!=null && path.length>0){
 			EvoCacheNode current = root;
-			for (int i=0; i<path.length; i++){
+			for (int i=0; i<path.length-1; i++){
 				if (current.getNode(path[i])==null){
 					current.setNode(path[i], new EvoCacheNode());
 				}

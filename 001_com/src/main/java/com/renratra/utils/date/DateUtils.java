@@ -507,7 +507,7 @@ public class DateUtils {
 		Calendar result = Calendar.getInstance();
 		result.clear();
 		Calendar week = Calendar.getInstance();
-		week.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+		week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
 		result.set(Calendar.YEAR, week.get(Calendar.YEAR));
 		result.set(Calendar.MONTH, week.get(Calendar.MONTH));
 		result.set(Calendar.DAY_OF_MONTH, week.get(Calendar.DAY_OF_MONTH));
@@ -614,7 +614,7 @@ public class DateUtils {
 		}
 
 		public static String getTimePassedCompleted(Date started, Date ended){
-			return getTimePassedCompleted(started.getTime() - ended.getTime());
+			return getTimePassedCompleted(ended.getTime() - started.getTime());
 		}
 		public static String getTimePassedCompleted(long elapsedTime){
 			return getTimePassedCompleted(elapsedTime, 24, true);
@@ -641,13 +641,13 @@ public class DateUtils {
 		public static String getTimePassed(Date started, Date ended){
 			String result = "";
 
-			Calendar interval = Calendar.getInstance();
+			Calendar interval = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			interval.setTime(new Date(ended.getTime() - started.getTime()));
 
 			int years = interval.get(Calendar.YEAR) - 1970;
 			int months = interval.get(Calendar.MONTH);
 			int days = interval.get(Calendar.DATE) - 1;
-			int hours = interval.get(Calendar.HOUR_OF_DAY) - 1;
+			int hours = interval.get(Calendar.HOUR_OF_DAY);
 			int minutes = interval.get(Calendar.MINUTE);
 			int seconds = interval.get(Calendar.SECOND);
 
@@ -865,7 +865,7 @@ public class DateUtils {
 		// stripped so that index points at the "d" whatever the day width, and the string is
 		// padded back to 12 characters at the end. For example "01d 23:45:10" becomes "02d
 		// 00:00:00", and "00d 10:30:00" becomes "00d 11:00:00".
-		while (ret.substring(0,1).equalsIgnoreCase("0"))
+		while (ret.substring(0,1).equalsIgnoreCase("0") && ret.indexOf("d") > 1)
 			ret = ret.substring(1,ret.length());
 
 		int index = ret.indexOf("d");

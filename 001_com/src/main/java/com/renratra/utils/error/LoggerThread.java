@@ -20,12 +20,12 @@ public class LoggerThread extends Thread {
     public LoggerThread () {
         setDaemon(true);
         setName(getClass().toString());
+    	loggers.add(StdoutLogger.LOGGER);    // -> logs to std out by default
         start();
     }
     
     @Override
     public void run() {
-    	loggers.add(StdoutLogger.LOGGER);    // -> logs to std out by default
         while (running) {
             // Handles one entry per pass. It sleeps only when the queue is empty, so a backlog
             // drains without pauses.

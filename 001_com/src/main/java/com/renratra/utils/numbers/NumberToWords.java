@@ -85,12 +85,12 @@ public class NumberToWords {
         }
 
         if (billions > 0 || millions > 0 || hundredThousands > 0 || thousands > 0)
-            extenso += " euros";
+            extenso += eurosI == 1 ? " euro" : " euros";
 
         if (centsI > 0) {
             if (billions > 0 || millions > 0 || hundredThousands > 0 || thousands > 0)
                 extenso += " e ";
-            extenso += convertThousands(centsI) + " centimos";
+            extenso += convertThousands(centsI) + (centsI == 1 ? " centimo" : " centimos");
         }
         // Cents alone carry no "euros", and an amount of zero gives "zero euros".
         return extenso.isEmpty() ? "zero euros" : extenso;

@@ -48,7 +48,7 @@ public class PropertyMapSorter implements Comparator<Map<String, Object>> {
 				else this.ORDER = ORDER;
 				
 			}
-			else this.ORDER = new boolean[KEYS.length];
+			else { this.ORDER = new boolean[KEYS.length]; java.util.Arrays.fill(this.ORDER, true); }
 			
 		}
 		else this.ORDER = new boolean[0];

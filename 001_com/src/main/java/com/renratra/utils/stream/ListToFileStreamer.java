@@ -35,7 +35,7 @@ public class ListToFileStreamer {
     }
 
     public static void writeListToStream(List<?> list, OutputStream stream) throws Exception {
-        writeListToStream(list, stream, "\n\r");
+        writeListToStream(list, stream, "\r\n");
     }
 
     /**

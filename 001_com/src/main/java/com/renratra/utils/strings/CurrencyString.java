@@ -89,7 +89,7 @@ public class CurrencyString {
             if (idx == -1)
                 throw new CurrencyFormatException();
             
-            String pint = value.substring(0, idx);
+            String pint = value.substring(0, idx).replace(ESCUDOS_THOUSAND_SEPARATOR, "");
             String pdec = value.substring(idx + 1, value.length());
             
 

@@ -98,12 +98,13 @@ public class StringBreaker {
     }
     
     /**
-     * Length is measured on the parseToUnicode form. A backslash among the last five positions
-     * before maxlen moves the cut in front of it. The result is mapped back to a length in text
-     * through parseFromUnicode.
+     * Without unicodeCoding the cut is at maxlen. With it, length is measured on the
+     * parseToUnicode form: a backslash among the last five positions before maxlen moves the cut
+     * in front of it, and the result is mapped back to a length in text through parseFromUnicode.
      */
     private static int findLastIndex(String text, int maxlen, boolean unicodeCoding) {
         
+        if (!unicodeCoding) return Math.min(text.length(), maxlen);
         String unicode = UnicodeChecker.parseToUnicode(text);
                 
         if (unicode.length() < maxlen) {

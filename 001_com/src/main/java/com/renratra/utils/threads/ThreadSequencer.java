@@ -24,7 +24,7 @@ public class ThreadSequencer extends Thread{
 			}
 			else{
 				synchronized(this){
-					try{wait();}
+					try{if (iThreads.isEmpty()) wait();}
 					catch(InterruptedException ex){}
 				}
 			}

@@ -1,0 +1,7 @@
+package com.renratra.statemachine;
+
+/**
+ * Evento que pode ser disparado numa máquina de estados.
+ */
+public interface EvoStateEventInterface {
+}
