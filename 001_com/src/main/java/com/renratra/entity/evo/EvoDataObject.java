@@ -222,7 +222,7 @@ implements Persistent<IDClass>, UniqueObjectInterface, Comparable<EvoDataObject<
 	 */
 	protected void setProvider(EvoDataProvider prov){
 		if(provider!=null && provider!=prov){
-			provider.clearCache(this.getClass());
+			provider.clearCache((Class<? extends Persistent<?>>) this.getClass());
 		}
 		provider = prov;
 	}
@@ -331,7 +331,7 @@ implements Persistent<IDClass>, UniqueObjectInterface, Comparable<EvoDataObject<
 				try {
 					rawSet(
 						 name,
-						 getProvider().load(referencedClass, rawGet(OBJECTS_TO_FOREIGN_KEYS.get(classIdentifier).get(name)),lastTransactionKey)
+						 getProvider().load((Class<? extends EvoDataObject<?>>) referencedClass, rawGet(OBJECTS_TO_FOREIGN_KEYS.get(classIdentifier).get(name)),lastTransactionKey)
 					);
 					index1 = getFieldIndex(name);
 					index2 = getFieldIndex(OBJECTS_TO_FOREIGN_KEYS.get(classIdentifier).get(name));

@@ -112,6 +112,7 @@ public class UpdaterDialog extends EvoDialog{
 	 * closing and starts the auto-continue countdown if the check box is selected.
 	 */
 	public void setCompleted(int howMany, double finalVersion, List<AbstractUpdate> updates){
+		this.ok = true;
 		this.setCurrentUpdate(howMany, howMany, null);
 		
 		this.panel.getButtonClose().setEnabled(true);

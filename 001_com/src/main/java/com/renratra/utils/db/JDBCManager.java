@@ -377,7 +377,7 @@ public class JDBCManager implements DBManager {
 
     // With MAX_CONNECTIONS 10 and MAX_EXCLUSIVE 3, at most 7 shared executers get their own
     // connection. Further requests get an existing executer, whichever one the map iterates first.
-    if(this.shared.size() == this.MAX_CONNECTIONS - this.MAX_EXCLUSIVE) {
+    if(!this.shared.isEmpty() && this.shared.size() >= this.MAX_CONNECTIONS - this.MAX_EXCLUSIVE) {
       // the shared limit is reached, reuse an existing shared executer
       exe = this.shared.keySet().iterator().next();
     } else {

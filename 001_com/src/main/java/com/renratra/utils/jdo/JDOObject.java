@@ -24,7 +24,7 @@ import java.util.Vector;
  * O objetivo deve ser persistir no datastore, via jdo, a classe JDOInnerObject contendo o data
  * do objeto e utiliza esta JDOObject explicitamente para se obter o que deve ser persistido.
  */
-public abstract class JDOObject extends DefaultPropertyObject implements Persistent {
+public abstract class JDOObject extends DefaultPropertyObject implements Persistent<PrimaryKey> {
 
 	/**
 	 * Array onde e armazenadas as implementacoes de JDOOperationHandler para realizar

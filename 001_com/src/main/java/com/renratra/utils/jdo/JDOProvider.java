@@ -4,8 +4,10 @@ import com.renratra.entity.ForeignKey;
 import com.renratra.entity.ProviderInterface;
 import com.renratra.entity.evo.EvoDataException;
 import com.renratra.entity.evo.EvoDataObject;
+import com.renratra.entity.evo.EvoJoinObject;
 import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.sql.Expression;
+import com.renratra.utils.sql.Field;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -623,6 +625,30 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
     }
 
     public <DAO_CLASS extends EvoDataObject<?>> List<DAO_CLASS> listLoad(Class<DAO_CLASS> returnClass, List<ForeignKey> joinPath, Expression where, String... order) throws InstantiationException, IllegalAccessException, EvoDataException {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public <DAO_CLASS extends JDOObject> DAO_CLASS load(Class<DAO_CLASS> daoClass, Object[] values, Field[] fields) throws JDOProviderException, InstantiationException, IllegalAccessException {
+        String[] names = new String[fields.length];
+        for(int n = 0; n < fields.length; n++) {
+            names[n] = fields[n].getName();
+        }
+        return load(daoClass, values, names);
+    }
+
+    public <DAO_CLASS extends JDOObject> List<DAO_CLASS> listLoad(Class<DAO_CLASS> daoClass, Object[] values, String[] propertyNames, String[] order, int max, Object transactionKey) throws JDOProviderException, InstantiationException, IllegalAccessException {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public <DAO_CLASS extends JDOObject> List<DAO_CLASS> listLoad(Class<DAO_CLASS> daoClass, Expression exp, String[] order, int max, Object transactionKey) throws JDOProviderException, InstantiationException, IllegalAccessException {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public <DAO_CLASS extends JDOObject> List<DAO_CLASS> listLoad(Class<DAO_CLASS> daoClass, Expression exp, String[] order, int first, int max, Object transactionKey) throws EvoDataException, InstantiationException, IllegalAccessException {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    public List<EvoJoinObject> listLoad(List<ForeignKey> joinPath, Expression where, String... order) throws Exception {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -8,6 +8,7 @@ public class StringBreakerTest {
 
 	@Test
 	public void breaksOnWordsAndCountsEscapedAccents () {
+		UnicodeChecker.setUseDoubleSlash(false);
 		assertArrayEquals(new String[] {"uma ", "frase ", "longa"}, StringBreaker.breakString("uma frase longa", 8, true));
 		assertArrayEquals(new String[] {"ação com", "pleta"}, StringBreaker.breakString("ação completa", 8, false));
 		// "ação" escaped is a\u00e7\u00e3o: an escape is never cut in two

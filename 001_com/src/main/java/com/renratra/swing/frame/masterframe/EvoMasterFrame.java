@@ -281,6 +281,7 @@ public class EvoMasterFrame extends EvoFrame implements EvoInnerFrameClosedListe
 	
 	private void setupLayout() {
 		setGlassPane(glassPane);
+		glassPane.setVisible(true);
 		getContentPane().setLayout(new BorderLayout(0,0));
 		getContentPane().add(panelCanvas, BorderLayout.CENTER);
 		getContentPane().add(panelStatusBar, BorderLayout.PAGE_END);

@@ -1,0 +1,9 @@
+package com.renratra.utils.datadb.cacheutils.interfaces;
+
+/**
+ * One cached object.
+ */
+public interface ICacheEntry {
+
+	Object getObject();
+}
