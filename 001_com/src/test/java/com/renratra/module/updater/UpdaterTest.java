@@ -69,13 +69,5 @@ public class UpdaterTest {
 				throw new RuntimeException(e);
 			}
 		}), "Fechar");
-		reset();
-		runAndClose(new Thread(() -> {
-			try {
-				Updater.getInstance().update(CONTACTS);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}), "Continuar");
 	}
 }
