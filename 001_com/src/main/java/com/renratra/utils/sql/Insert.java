@@ -5,13 +5,16 @@ import com.renratra.utils.db.ExecuterProvider;
 import com.renratra.utils.jdbc.StatementExecuterFactory;
 import com.renratra.utils.sql.backend.Backend;
 
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
 /**
- * Insert creates the SQL phrase INSERT INTO table (columns) VALUES (values). Its text is the
- * whole statement, values included (the log handlers hand it on as it is), so the values are
- * written as quoted, escaped literals.
+ * Insert creates the SQL phrase INSERT INTO table (columns) VALUES (?, ...); fillParameters gives
+ * the values to the PreparedStatement.
  * <p>
  * When an assignment holds an Object[], one row is inserted per element (element n of every
- * array, the plain values repeated), as a batch of INSERTs.
+ * array, the plain values repeated), as a batch of INSERTs. The executer runs a batch as texts,
+ * so those are written with the values as quoted, escaped literals.
  */
 public class Insert
 	implements UpdateQuery
@@ -34,8 +37,8 @@ public class Insert
 	}
 
 	/**
-	 * The INSERT of one row: row n takes element n of the array values, -1 takes the values as
-	 * they are.
+	 * The INSERT of one row: row n takes element n of the array values as literals, -1 gives a
+	 * parameter for each value.
 	 */
 	private String getRow(int row)
 	{
@@ -45,17 +48,17 @@ public class Insert
 			Object value = assignments[n].getValue();
 			if (row >= 0 && value instanceof Object[]) value = ((Object[]) value)[row];
 			columns += (n > 0 ? ", " : "") + assignments[n].getField().getName();
-			values += (n > 0 ? ", " : "") + Expression.literal(value, false);
+			values += (n > 0 ? ", " : "") + (row < 0 ? "?" : Expression.literal(value, false));
 		}
 		return "INSERT INTO " + tableName + " (" + columns + ") VALUES (" + values + ")";
 	}
 
-	/**
-	 * The values are in the text, there are no parameters.
-	 */
 	@Override
-	public void fillParameters(Object pstm)
+	public void fillParameters(Object pstm) throws SQLException
 	{
+		for (int n = 0; n < assignments.length; n++) {
+			assignments[n].setParameter((PreparedStatement) pstm, n + 1);
+		}
 	}
 
 	@Override
