@@ -38,6 +38,16 @@ public class Assignment
 	}
 
 	/**
+	 * Sets the values of the assignments as the statement's parameters 1, 2, ... in their order.
+	 */
+	static void setParameters(Assignment[] assignments, PreparedStatement pstm) throws SQLException
+	{
+		for (int n = 0; n < assignments.length; n++) {
+			assignments[n].setParameter(pstm, n + 1);
+		}
+	}
+
+	/**
 	 * Sets the value as parameter index of the statement. A java.util.Date goes in as a timestamp
 	 * and a Character as a string, which the driver does not take as they are.
 	 */

@@ -56,9 +56,7 @@ public class Insert
 	@Override
 	public void fillParameters(Object pstm) throws SQLException
 	{
-		for (int n = 0; n < assignments.length; n++) {
-			assignments[n].setParameter((PreparedStatement) pstm, n + 1);
-		}
+		Assignment.setParameters(assignments, (PreparedStatement) pstm);
 	}
 
 	@Override

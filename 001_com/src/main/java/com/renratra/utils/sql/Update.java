@@ -60,9 +60,7 @@ public class Update
 	@Override
 	public void fillParameters(Object pstm) throws SQLException
 	{
-		for (int n = 0; n < assignments.length; n++) {
-			assignments[n].setParameter((PreparedStatement) pstm, n + 1);
-		}
+		Assignment.setParameters(assignments, (PreparedStatement) pstm);
 	}
 
 	@Override
