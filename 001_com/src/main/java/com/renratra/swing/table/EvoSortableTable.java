@@ -147,6 +147,7 @@ public class EvoSortableTable<ROW_CLASS>  extends JPanel {
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
 		frame.add(new EvoSortableTable(new String[]{"1","2","3"},null));
+		frame.pack();
 		frame.setVisible(true);
 		
 	}

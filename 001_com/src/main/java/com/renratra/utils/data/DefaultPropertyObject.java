@@ -7,7 +7,7 @@ import java.util.Map;
  * Base of objects made of named properties: the map views are built from get and set over the
  * field names.
  */
-public abstract class DefaultPropertyObject {
+public abstract class DefaultPropertyObject implements PropertyObject {
 
 	public abstract Object get(String name);
 

@@ -52,7 +52,7 @@ public class DoubleDocument extends NumberDocument {
 		}
 
 		/* Rejects more decimals than allowed */
-		if (value.matches("\\d*?[.,]\\d{"+(decimals+1)+"}")) {
+		if (value.matches("-?\\d*?[.,]\\d{"+(decimals+1)+"}")) {
 			System.out.println("INVALID: "+value);
 			return false;
 		}

@@ -70,9 +70,9 @@ public class MaximumLengthDocument extends PlainDocument implements ValidatorDoc
 			char[] source = text.toCharArray();
 			StringBuilder builder = new StringBuilder();
 			
-			// Every character is judged at the same insert offset offs, not at offs + i.
+			// Every character is judged at the offset it would take in the text.
 			for (int i = 0; i < text.length(); i++) {
-				if (isValidCharacter(source[i], offs)) {
+				if (isValidCharacter(source[i], offs + builder.length())) {
 					builder.append(source[i]);
 				}
 			}

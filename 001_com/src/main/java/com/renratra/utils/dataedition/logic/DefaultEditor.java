@@ -334,6 +334,7 @@ public abstract class DefaultEditor<OBJECT_CLASS extends Persistent, COMPONENT_C
 		try{
 			component.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			if (saveComponent()) {
+				oldObject = object;
 				reload();
 				setTrySelected();
 				setLock(true, false);
@@ -378,12 +379,13 @@ public abstract class DefaultEditor<OBJECT_CLASS extends Persistent, COMPONENT_C
 	}
 
 	/**
-	 * Restores oldObject, the object captured by the last find or setObject, and refills the panel
-	 * from it. Values typed into the panel are dropped.
+	 * Restores oldObject, the object captured by the last find, setObject or save, and refills the
+	 * panel from it. Values typed into the panel are dropped.
 	 */
 	public void actionUndo() {
 		reload();
 		setTrySelected();
+		setLock(true, false);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class JCalendarController implements ControllableComponent<Object>, Timed
 		// ClassCastException.
 		if (value instanceof Date)
 			calendarPanel.setDate((Date) value);
-		else
+		else if (value != null)
 			calendarPanel.setCalendar((Calendar) value);
 		if (value == null)
 			this.clear();

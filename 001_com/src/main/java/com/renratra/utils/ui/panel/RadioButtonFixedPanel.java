@@ -60,16 +60,16 @@ public class RadioButtonFixedPanel extends JPanel implements ControllableCompone
 	 * @param data the object data
 	 */
 	public RadioButtonFixedPanel(IDObject[] data) {
-		this(data, data.length, 1, ORIENTATION_VERTICAL, true, null);
+		this(data, 0, 1, ORIENTATION_VERTICAL, true, null);
 	}
 
 	/**
-	 * The same as RadioButtonFixedPanel(data, data->length, 1, ORIENTATION_VERTICAL, canSelectNone)
+	 * The same as RadioButtonFixedPanel(data, 0, 1, ORIENTATION_VERTICAL, canSelectNone)
 	 * @param data the object data
 	 * @param canSelectNone true if it has a null selection radioButton
 	 */
 	public RadioButtonFixedPanel(IDObject[] data, boolean canSelectNone) {
-		this(data, data.length, 1, ORIENTATION_VERTICAL, canSelectNone, null);
+		this(data, 0, 1, ORIENTATION_VERTICAL, canSelectNone, null);
 	}
 
 	/**

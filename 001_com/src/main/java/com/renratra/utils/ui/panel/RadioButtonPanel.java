@@ -77,26 +77,26 @@ public class RadioButtonPanel extends EvoSwingFieldComponent<Integer> implements
 	 * @param data the object data
 	 */
 	public RadioButtonPanel(IDObject[] data) {
-		this(data, data.length, 1, ORIENTATION_VERTICAL, true, null, true);
+		this(data, 0, 1, ORIENTATION_VERTICAL, true, null, true);
 	}
 
 	/**
-	 * The same as RadioButtonPanel(data, data->length, 1, ORIENTATION_VERTICAL, canSelectNone)
+	 * The same as RadioButtonPanel(data, 0, 1, ORIENTATION_VERTICAL, canSelectNone)
 	 * @param data the object data
 	 * @param canSelectNone true if it has a null selection radioButton
 	 */
 	public RadioButtonPanel(IDObject[] data, boolean canSelectNone) {
-		this(data, data.length, 1, ORIENTATION_VERTICAL, canSelectNone, null, true);
+		this(data, 0, 1, ORIENTATION_VERTICAL, canSelectNone, null, true);
 	}
 
 	/**
-	 * The same as RadioButtonPanel(data, data->length, 1, ORIENTATION_VERTICAL, canSelectNone, scrollable)
+	 * The same as RadioButtonPanel(data, 0, 1, ORIENTATION_VERTICAL, canSelectNone, scrollable)
 	 * @param data the object data
 	 * @param canSelectNone true if it has a null selection radioButton
 	 * @param scrollable if it has scrollbars
 	 */
 	public RadioButtonPanel(IDObject[] data, boolean canSelectNone, boolean scrollable) {
-		this(data, data.length, 1, ORIENTATION_VERTICAL, canSelectNone, null, scrollable);
+		this(data, 0, 1, ORIENTATION_VERTICAL, canSelectNone, null, scrollable);
 	}
 
 	/**

@@ -35,7 +35,8 @@ public class LoggerSqlHandler implements JDBCSqlHandler {
     }
 
     private static Assignment assign(String field, Object value) {
-        return new Assignment(new Field(field), value);
+        // a batch of one row, whose text holds the values: the appender runs the text as it stands
+        return new Assignment(new Field(field), new Object[]{value});
     }
 
     @Override
@@ -102,7 +103,7 @@ public class LoggerSqlHandler implements JDBCSqlHandler {
             assign("project_version", properties.containsKey(LoggerProperties.PROJECT_VERSION) ? properties.get(LoggerProperties.PROJECT_VERSION) : null),
             assign("throwable", sw != null ? sw.toString() : "")
         });
-        return insert.toString();
+        return insert.getBatch()[0];
     }
 
 
