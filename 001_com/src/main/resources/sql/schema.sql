@@ -151,3 +151,138 @@ CREATE TABLE IF NOT EXISTS evo_license_client_serial (
 	userid varchar(255) NOT NULL,
 	deleted_stamp timestamp without time zone
 );
+
+-- SMS daemon (sms.SMSSendDaemon). The ways out: the active sender services are tried by "order";
+-- protocol is the sms.protocol.ProtocolInterface class that sends through the service and
+-- dest_number_prefix the destinations it takes (comma separated, empty for all).
+CREATE TABLE IF NOT EXISTS sms_sender_service (
+	id serial PRIMARY KEY,
+	description varchar(255),
+	protocol varchar(255),
+	username varchar(100),
+	password varchar(100),
+	dest_number_prefix varchar(255),
+	active boolean NOT NULL DEFAULT true,
+	"order" integer NOT NULL DEFAULT 0
+);
+-- The messages, as SMSDataProvider.createSMSDaemonTables makes them, with the priority (1 urgent
+-- to 3) and the sender that sent each. A message is due from data_proposta to data_limite, between
+-- the minutes of the day hora_recomendada and hora_limite.
+CREATE TABLE IF NOT EXISTS sms (
+	id serial PRIMARY KEY,
+	insercao timestamp without time zone NOT NULL DEFAULT now(),
+	data_proposta date NOT NULL,
+	envio timestamp without time zone,
+	utilizador_id integer,
+	numero integer NOT NULL,
+	mensagem varchar(1000) NOT NULL,
+	descricao varchar(1000),
+	data_evento date,
+	data_limite date,
+	erro varchar(255),
+	enviado char(1) NOT NULL DEFAULT 'n',
+	numero_errado char(1) NOT NULL DEFAULT 'n',
+	hora_limite integer,
+	hora_recomendada integer,
+	priority_id integer NOT NULL DEFAULT 3,
+	sender_id integer REFERENCES sms_sender_service(id),
+	CONSTRAINT sms_data_limite_ck CHECK (data_limite IS NULL OR data_limite >= data_proposta),
+	CONSTRAINT sms_hora_ck CHECK (hora_limite IS NULL OR hora_recomendada IS NULL OR hora_limite > hora_recomendada)
+);
+CREATE TABLE IF NOT EXISTS sms_config (id serial PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS sms_historico (id serial PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS sms_template (id serial PRIMARY KEY);
+
+-- First names (utils.nomes, in their plain form) with how often each was recorded for each sex
+-- and the sex ("m" or "f") it is taken to tell.
+CREATE TABLE IF NOT EXISTS nomes (
+	id serial PRIMARY KEY,
+	nome varchar(100) NOT NULL UNIQUE,
+	sexo char(1),
+	contagem_m integer NOT NULL DEFAULT 0,
+	contagem_f integer NOT NULL DEFAULT 0
+);
+
+-- Addresses (utils.address): distritos, concelhos, localidades, freguesias, streets and postal
+-- codes, with the postal codes' links to the first four; the DDL that AddressDDLCreator prints.
+-- CTTImporter fills them from the CTT files.
+CREATE TABLE IF NOT EXISTS morada_distrito (
+	id serial NOT NULL PRIMARY KEY,
+	codigo varchar(10) NOT NULL,
+	descricao varchar(255) NOT NULL
+);
+CREATE INDEX IF NOT EXISTS morada_distrito_0 ON morada_distrito(codigo);
+CREATE TABLE IF NOT EXISTS morada_concelho (
+	id serial NOT NULL PRIMARY KEY,
+	codigo varchar(10) NOT NULL,
+	descricao varchar(255) NOT NULL,
+	distrito_id integer NOT NULL REFERENCES morada_distrito(id)
+);
+CREATE INDEX IF NOT EXISTS morada_concelho_0 ON morada_concelho(distrito_id, codigo);
+CREATE TABLE IF NOT EXISTS morada_localidade (
+	id serial NOT NULL PRIMARY KEY,
+	codigo varchar(10) NOT NULL,
+	descricao varchar(255) NOT NULL,
+	distrito_id integer NOT NULL REFERENCES morada_distrito(id),
+	concelho_id integer NOT NULL REFERENCES morada_concelho(id)
+);
+CREATE INDEX IF NOT EXISTS morada_localidade_0 ON morada_localidade(concelho_id, codigo);
+CREATE TABLE IF NOT EXISTS morada_freguesia (
+	id serial NOT NULL PRIMARY KEY,
+	codigo varchar(10) NOT NULL,
+	descricao varchar(255) NOT NULL,
+	distrito_id integer NOT NULL REFERENCES morada_distrito(id),
+	concelho_id integer NOT NULL REFERENCES morada_concelho(id)
+);
+CREATE INDEX IF NOT EXISTS morada_freguesia_0 ON morada_freguesia(concelho_id, codigo);
+CREATE TABLE IF NOT EXISTS morada_rua (
+	id serial NOT NULL PRIMARY KEY,
+	codigo varchar(10) NOT NULL,
+	descricao varchar(255) NOT NULL,
+	distrito_id integer NOT NULL REFERENCES morada_distrito(id),
+	concelho_id integer NOT NULL REFERENCES morada_concelho(id),
+	localidade_id integer NOT NULL REFERENCES morada_localidade(id),
+	tipo_arteria varchar(50) NULL,
+	primeira_preposicao varchar(20) NULL,
+	titulo varchar(100) NULL,
+	segunda_preposicao varchar(20) NULL,
+	designacao varchar(255) NULL,
+	local varchar(255) NULL,
+	troco varchar(255) NULL
+);
+CREATE INDEX IF NOT EXISTS morada_rua_0 ON morada_rua(localidade_id, codigo);
+CREATE TABLE IF NOT EXISTS morada_codigo_postal (
+	id serial NOT NULL PRIMARY KEY,
+	cp4 char(4) NOT NULL,
+	cp3 char(3) NOT NULL,
+	localidade_cp varchar(100) NOT NULL
+);
+CREATE INDEX IF NOT EXISTS morada_codigo_postal_0 ON morada_codigo_postal(cp4, cp3);
+CREATE TABLE IF NOT EXISTS morada_cp_distrito (
+	id serial NOT NULL PRIMARY KEY,
+	distrito_id integer NOT NULL REFERENCES morada_distrito(id),
+	codigo_postal_id integer NOT NULL REFERENCES morada_codigo_postal(id)
+);
+CREATE INDEX IF NOT EXISTS morada_cp_distrito_0 ON morada_cp_distrito(codigo_postal_id);
+CREATE INDEX IF NOT EXISTS morada_cp_distrito_1 ON morada_cp_distrito(distrito_id);
+CREATE TABLE IF NOT EXISTS morada_cp_concelho (
+	id serial NOT NULL PRIMARY KEY,
+	concelho_id integer NOT NULL REFERENCES morada_concelho(id),
+	codigo_postal_id integer NOT NULL REFERENCES morada_codigo_postal(id)
+);
+CREATE INDEX IF NOT EXISTS morada_cp_concelho_0 ON morada_cp_concelho(codigo_postal_id);
+CREATE INDEX IF NOT EXISTS morada_cp_concelho_1 ON morada_cp_concelho(concelho_id);
+CREATE TABLE IF NOT EXISTS morada_cp_localidade (
+	id serial NOT NULL PRIMARY KEY,
+	localidade_id integer NOT NULL REFERENCES morada_localidade(id),
+	codigo_postal_id integer NOT NULL REFERENCES morada_codigo_postal(id)
+);
+CREATE INDEX IF NOT EXISTS morada_cp_localidade_0 ON morada_cp_localidade(codigo_postal_id);
+CREATE INDEX IF NOT EXISTS morada_cp_localidade_1 ON morada_cp_localidade(localidade_id);
+CREATE TABLE IF NOT EXISTS morada_cp_rua (
+	id serial NOT NULL PRIMARY KEY,
+	rua_id integer NOT NULL REFERENCES morada_rua(id),
+	codigo_postal_id integer NOT NULL REFERENCES morada_codigo_postal(id)
+);
+CREATE INDEX IF NOT EXISTS morada_cp_rua_0 ON morada_cp_rua(codigo_postal_id);
+CREATE INDEX IF NOT EXISTS morada_cp_rua_1 ON morada_cp_rua(rua_id);

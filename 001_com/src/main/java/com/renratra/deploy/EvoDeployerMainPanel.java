@@ -6,6 +6,7 @@ import com.renratra.svn.EvoSVNConstants;
 import com.renratra.svn.controller.EvoSVNController;
 import com.renratra.svn.ui.EvoSVNInterface;
 import com.renratra.svn.ui.EvoSVNSimplePanel;
+import com.renratra.swing.EvoComponentTester;
 import com.renratra.swing.filechooser.EvoFileChooserField;
 import com.renratra.swing.panel.EvoPanel;
 import com.renratra.swing.text.EvoScrollableTextArea;
@@ -61,6 +62,10 @@ public class EvoDeployerMainPanel extends EvoPanel {
 	private final JButton buttonDeploy = new JButton("Deploy");
 
 	private final JButton buttonAbort = new JButton("Abort");
+
+	public static void main(String[] args) {
+		EvoComponentTester.test(new EvoDeployerMainPanel());
+	}
 
 	public EvoDeployerMainPanel() {
 		super();

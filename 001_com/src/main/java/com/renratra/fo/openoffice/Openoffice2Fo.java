@@ -79,7 +79,7 @@ public class Openoffice2Fo
 		ByteArrayOutputStream step2_3Baos = new ByteArrayOutputStream();
 		// One generated stylesheet serves both step 2, on styles, and step 3, on content. Each use
 		// wraps the bytes in a new stream, because a stream is consumed by one transform.
-		new Step2_3Generator().generate(step2_3TemplateIs, propertyMap, null, step2_3Baos);
+		new Step2_3Generator().generate(step2_3TemplateIs, propertyMap, new HashMap<String, HashMap<String, HashMap<String, String>>>(), step2_3Baos);
 		
 		InputStream dataIn2 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/styles_h.xml");
 		

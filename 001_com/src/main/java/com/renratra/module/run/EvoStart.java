@@ -1,5 +1,6 @@
 package com.renratra.module.run;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.MutableTreeNode;
@@ -9,9 +10,17 @@ import com.renratra.module.contacto.EvoContactoModule;
 import com.renratra.module.run.bd.EvoDBController;
 import com.renratra.module.updater.Updater;
 import com.renratra.module.updater.UpdaterListProvider;
+import com.renratra.module.utilizadores.logic.UserManagementPanelLogic;
+import com.renratra.module.utilizadores.permissions.ui.PermissionManagementWindow;
+import com.renratra.module.utilizadores.roles.ui.RolesManagementWindow;
 import com.renratra.module.utilizadores.users.logic.UsersLogic;
+import com.renratra.swing.frame.EvoFrame;
 import com.renratra.swing.frame.masterframe.EvoMasterFrame;
+import com.renratra.utils.Singleton;
+import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.tracker.EvoModuleLeaf;
+import com.renratra.utils.tracker.TrackableWindow;
+import com.renratra.utils.tracker.WindowTracker;
 import com.renratra.utils.ui.window.Connector;
 
 /**
@@ -40,6 +49,7 @@ public class EvoStart {
 			}
 			@Override
 			public MutableTreeNode getTree() {
+				if (tree.getChildCount() == MODULES.length) addUsersLeaves(tree);
 				return tree;
 			}
 		};
@@ -51,5 +61,25 @@ public class EvoStart {
 				}.setVisible(true);
 			}
 		});
+	}
+
+	/**
+	 * The users' panel and the windows of the permissions and of the roles (kept by the "TRACKER"
+	 * under their leaves' names), made once a user is logged in: what they let edit depends on
+	 * the user's permissions.
+	 */
+	private static void addUsersLeaves(DefaultMutableTreeNode tree) {
+		try {
+			JPanel users = new JPanel();
+			UserManagementPanelLogic.getInstance(users).setupPanel();
+			tree.add(new EvoModuleLeaf("Utilizadores", "Gestão de utilizadores", null, users, null));
+			if (Singleton.getInstance("TRACKER") == null) Singleton.setInstance("TRACKER", new WindowTracker());
+			for (EvoFrame window : new EvoFrame[] { PermissionManagementWindow.getWindow(), RolesManagementWindow.getWindow() }) {
+				((WindowTracker) Singleton.getInstance("TRACKER")).register(window.getTitle(), (TrackableWindow) window);
+				tree.add(new EvoModuleLeaf(window.getTitle(), "Gestão de " + window.getTitle(), null, null, null));
+			}
+		} catch (Exception e) {
+			ErrorLogger.logExceptionAndShow(e);
+		}
 	}
 }

@@ -29,7 +29,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
-import javax.swing.event.ChangeEvent;
 
 /**
  * Frame that loads a properties file into an editable two-column table and writes it back in plain
@@ -218,7 +217,7 @@ implements
 	
 	protected void save(){
 		// Commits a cell still being edited so its text is in the model before rows are read.
-		this.table.editingStopped(new ChangeEvent(this));
+		if(this.table.isEditing()) this.table.getCellEditor().stopCellEditing();
 		if(this.file==null){
 			JOptionPane.showMessageDialog(this,"Must choose file","No file",JOptionPane.ERROR_MESSAGE);
 			return;

@@ -106,9 +106,9 @@ public class DefaultEditorManagerFactory {
 		}
 
 		@Override
-		public void select() {
+		public void select(boolean selected) {
 			if (!isEditing()) {
-				setState(ActionSet.STATE_SELECTED);
+				setState(selected ? ActionSet.STATE_SELECTED : ActionSet.STATE_NONE);
 			}
 		}
 

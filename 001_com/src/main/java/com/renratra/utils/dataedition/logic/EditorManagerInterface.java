@@ -19,8 +19,8 @@ public interface EditorManagerInterface {
 	public void registerActionInterceptor(int action, ActionInterceptor interceptor);
 
 	/**
-	 * Tells the manager that the editor now shows an object chosen outside its actions (in a list, say).
-	 * Ignored while editing.
+	 * Tells the manager that the editor now shows an object chosen outside its actions (in a list, say),
+	 * or with false that it shows none. Ignored while editing.
 	 */
-	public void select();
+	public void select(boolean selected);
 }

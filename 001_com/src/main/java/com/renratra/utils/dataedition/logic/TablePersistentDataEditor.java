@@ -35,7 +35,7 @@ public class TablePersistentDataEditor<T extends Persistent & ColumnizedObject> 
 				if (selected != null) {
 					show(selected);
 					if (manager != null) {
-						manager.select();
+						manager.select(true);
 					}
 				}
 			}

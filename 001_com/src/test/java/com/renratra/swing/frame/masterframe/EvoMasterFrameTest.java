@@ -3,6 +3,7 @@ package com.renratra.swing.frame.masterframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renratra.swing.dialog.LoginDialog;
 import com.renratra.utils.tracker.EvoModuleLeaf;
 import com.renratra.utils.ui.window.Connector;
 
@@ -58,7 +59,7 @@ public class EvoMasterFrameTest {
 		}
 	}
 
-	/** Fills the first showing dialog's text and password fields and presses its default button. */
+	/** Fills the showing login dialog's text and password fields and presses its default button. */
 	private static void answerLogin(final String user, final String password) {
 		new Thread() {
 			@Override
@@ -66,7 +67,7 @@ public class EvoMasterFrameTest {
 				try {
 					while(true) {
 						for(final Window w:Window.getWindows()) {
-							if(w instanceof JDialog && w.isShowing()) {
+							if(w instanceof LoginDialog && w.isShowing()) {
 								SwingUtilities.invokeAndWait(new Runnable() {
 									@Override
 									public void run() {

@@ -54,7 +54,7 @@ public class UsersDataProvider {
 	/**
 	 * Lowercase hexadecimal MD5 of the UTF-8 text, as PostgreSQL's md5() gives it.
 	 */
-	private static String md5(String text) throws Exception {
+	public static String md5(String text) throws Exception {
 		byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 		return String.format("%032x", new BigInteger(1, digest));
 	}

@@ -1,0 +1,19 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:fo="http://www.w3.org/1999/XSL/Format">
+	<xsl:template match="/Marcacao">
+		<fo:root>
+			<fo:layout-master-set>
+				<fo:simple-page-master master-name="A4" page-width="21cm" page-height="29.7cm" margin="2cm">
+					<fo:region-body/>
+				</fo:simple-page-master>
+			</fo:layout-master-set>
+			<fo:page-sequence master-reference="A4">
+				<fo:flow flow-name="xsl-region-body" font-family="Helvetica" font-size="12pt">
+					<xsl:for-each select="texto">
+						<fo:block space-after="6pt"><xsl:value-of select="."/></fo:block>
+					</xsl:for-each>
+				</fo:flow>
+			</fo:page-sequence>
+		</fo:root>
+	</xsl:template>
+</xsl:stylesheet>
