@@ -286,3 +286,162 @@ CREATE TABLE IF NOT EXISTS morada_cp_rua (
 );
 CREATE INDEX IF NOT EXISTS morada_cp_rua_0 ON morada_cp_rua(codigo_postal_id);
 CREATE INDEX IF NOT EXISTS morada_cp_rua_1 ON morada_cp_rua(rua_id);
+
+-- Requests (module.pedidos): the states that a request goes through, found by their code, with how
+-- far the request has got (0 to 100) and whether the state ends it; the states of its technical
+-- validation; its priorities and types. icone is the class-path image of the icon.
+CREATE TABLE IF NOT EXISTS evo_pedidos_estado (
+	id serial PRIMARY KEY,
+	codigo varchar(32) NOT NULL UNIQUE,
+	descricao varchar(128) NOT NULL,
+	icone varchar(255),
+	completude_percentual integer NOT NULL DEFAULT 0,
+	final boolean NOT NULL DEFAULT false
+);
+CREATE TABLE IF NOT EXISTS evo_pedidos_estado_validacao_tecnica (
+	id serial PRIMARY KEY,
+	codigo varchar(32) NOT NULL UNIQUE,
+	descricao varchar(128) NOT NULL,
+	icone varchar(255)
+);
+CREATE TABLE IF NOT EXISTS evo_pedidos_prioridade (
+	id serial PRIMARY KEY,
+	codigo varchar(32) NOT NULL UNIQUE,
+	descricao varchar(128) NOT NULL,
+	icone varchar(255)
+);
+CREATE TABLE IF NOT EXISTS evo_pedidos_tipo (
+	id serial PRIMARY KEY,
+	codigo varchar(32) NOT NULL UNIQUE,
+	descricao varchar(128) NOT NULL
+);
+INSERT INTO evo_pedidos_estado (codigo, descricao, icone, completude_percentual, final) VALUES
+	('ELABORACAO', 'Em elaboração', 'com/renratra/module/pedidos/icons/estado_elaboracao.png', 0, false),
+	('AVALIACAO', 'Em avaliação', 'com/renratra/module/pedidos/icons/estado_avaliacao.png', 10, false),
+	('APROVADO', 'Aprovado', 'com/renratra/module/pedidos/icons/estado_aprovado.png', 25, false),
+	('EXECUCAO', 'Em execução', 'com/renratra/module/pedidos/icons/estado_execucao.png', 50, false),
+	('EXECUTADO', 'Executado', 'com/renratra/module/pedidos/icons/estado_executado.png', 90, false),
+	('CONCLUIDO', 'Concluído', 'com/renratra/module/pedidos/icons/estado_concluido.png', 100, true),
+	('REJEITADO', 'Rejeitado', 'com/renratra/module/pedidos/icons/estado_rejeitado.png', 100, true),
+	('NAO ACEITE', 'Execução não aceite', 'com/renratra/module/pedidos/icons/estado_nao_aceite.png', 90, false)
+	ON CONFLICT (codigo) DO NOTHING;
+INSERT INTO evo_pedidos_estado_validacao_tecnica (codigo, descricao, icone) VALUES
+	('PENDENTE', 'Pendente', 'com/renratra/module/pedidos/icons/validacao_pendente.png'),
+	('VALIDADO', 'Validado', 'com/renratra/module/pedidos/icons/validacao_validado.png'),
+	('INVALIDADO', 'Invalidado', 'com/renratra/module/pedidos/icons/validacao_invalidado.png')
+	ON CONFLICT (codigo) DO NOTHING;
+INSERT INTO evo_pedidos_prioridade (codigo, descricao, icone) VALUES
+	('BAIXA', 'Baixa', 'com/renratra/module/pedidos/icons/prioridade_baixa.png'),
+	('NORMAL', 'Normal', 'com/renratra/module/pedidos/icons/prioridade_normal.png'),
+	('ALTA', 'Alta', 'com/renratra/module/pedidos/icons/prioridade_alta.png'),
+	('URGENTE', 'Urgente', 'com/renratra/module/pedidos/icons/prioridade_urgente.png')
+	ON CONFLICT (codigo) DO NOTHING;
+INSERT INTO evo_pedidos_tipo (codigo, descricao) VALUES
+	('ERRO', 'Erro'), ('MELHORIA', 'Melhoria'), ('NOVA', 'Nova funcionalidade'), ('DUVIDA', 'Dúvida')
+	ON CONFLICT (codigo) DO NOTHING;
+
+-- The requests, made by a user; pedido_edicao tells that a change was asked for after the
+-- submission. Their events (each change of state), comments, and files, given with the request
+-- (comentario_id null) or with a comment; deleting a request deletes them.
+CREATE TABLE IF NOT EXISTS evo_pedidos (
+	id serial PRIMARY KEY,
+	titulo varchar(255) NOT NULL,
+	descricao text,
+	tipo_id integer REFERENCES evo_pedidos_tipo(id),
+	estado integer NOT NULL REFERENCES evo_pedidos_estado(id),
+	prioridade_id integer REFERENCES evo_pedidos_prioridade(id),
+	validacao_tecnica_id integer REFERENCES evo_pedidos_estado_validacao_tecnica(id),
+	data_criacao timestamp without time zone NOT NULL DEFAULT now(),
+	criado_user_id integer REFERENCES evo_usr_user(id),
+	arquivado_stamp timestamp without time zone,
+	pedido_edicao boolean NOT NULL DEFAULT false
+);
+CREATE TABLE IF NOT EXISTS evo_pedidos_transicao (
+	id serial PRIMARY KEY,
+	pedido_id integer NOT NULL REFERENCES evo_pedidos(id) ON DELETE CASCADE,
+	estado_id integer REFERENCES evo_pedidos_estado(id),
+	user_id integer REFERENCES evo_usr_user(id),
+	inserted_stamp timestamp without time zone NOT NULL DEFAULT now(),
+	descricao text
+);
+CREATE TABLE IF NOT EXISTS evo_pedidos_comentario (
+	id serial PRIMARY KEY,
+	pedido_id integer NOT NULL REFERENCES evo_pedidos(id) ON DELETE CASCADE,
+	user_id integer REFERENCES evo_usr_user(id),
+	comentario text NOT NULL,
+	inserted_stamp timestamp without time zone NOT NULL DEFAULT now()
+);
+CREATE TABLE IF NOT EXISTS evo_pedidos_ficheiros (
+	id serial PRIMARY KEY,
+	pedido_id integer REFERENCES evo_pedidos(id) ON DELETE CASCADE,
+	comentario_id integer REFERENCES evo_pedidos_comentario(id) ON DELETE CASCADE,
+	nome varchar(255) NOT NULL,
+	mime_type varchar(128),
+	ficheiro bytea,
+	data_adicionado timestamp without time zone NOT NULL DEFAULT now(),
+	adicionado_user_id integer REFERENCES evo_usr_user(id)
+);
+
+-- Questionnaires (questionarios.QuestionarioProvider): groups of questions, each answered by a text
+-- (CHAR), a number (INT) or a choice from a set (SET, multiplos 'n' for one choice) whose choices
+-- score a value. The doctors who fill them in (qst_registo), and the filled questionnaires with
+-- their result (a percentage) and answers; deleting one deletes its answers. Questionnaire 1 is the
+-- survey of the prescribing doctors (module.questionario.LabQuestionariosConstants).
+CREATE TABLE IF NOT EXISTS qst_questionario (
+	id serial PRIMARY KEY,
+	nome varchar(255) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS qst_grupo (
+	id serial PRIMARY KEY,
+	questionario_id integer NOT NULL REFERENCES qst_questionario(id),
+	nome varchar(255) NOT NULL,
+	ordem integer NOT NULL DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS qst_questao (
+	id serial PRIMARY KEY,
+	grupo_id integer NOT NULL REFERENCES qst_grupo(id),
+	texto text NOT NULL,
+	ordem integer NOT NULL DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS qst_resposta (
+	id serial PRIMARY KEY,
+	questao_id integer NOT NULL UNIQUE REFERENCES qst_questao(id),
+	tipo varchar(4) NOT NULL CHECK (tipo IN ('CHAR', 'INT', 'SET'))
+);
+CREATE TABLE IF NOT EXISTS qst_set (
+	id serial PRIMARY KEY,
+	resposta_id integer NOT NULL UNIQUE REFERENCES qst_resposta(id),
+	multiplos char(1) NOT NULL DEFAULT 'n'
+);
+CREATE TABLE IF NOT EXISTS qst_elemento (
+	id serial PRIMARY KEY,
+	set_id integer NOT NULL REFERENCES qst_set(id),
+	texto varchar(255) NOT NULL,
+	valor integer
+);
+CREATE TABLE IF NOT EXISTS qst_registo (
+	id serial PRIMARY KEY,
+	nome varchar(255) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS qst_resposta_questionario (
+	id serial PRIMARY KEY,
+	questionario_id integer NOT NULL REFERENCES qst_questionario(id),
+	registo_id integer NOT NULL REFERENCES qst_registo(id),
+	data date NOT NULL,
+	resultado integer
+);
+CREATE TABLE IF NOT EXISTS qst_resposta_text (
+	id serial PRIMARY KEY,
+	resposta_questionario_id integer NOT NULL REFERENCES qst_resposta_questionario(id) ON DELETE CASCADE,
+	resposta_id integer NOT NULL REFERENCES qst_resposta(id),
+	resposta_texto text,
+	valor_int integer
+);
+CREATE TABLE IF NOT EXISTS qst_resposta_radio (
+	id serial PRIMARY KEY,
+	resposta_questionario_id integer NOT NULL REFERENCES qst_resposta_questionario(id) ON DELETE CASCADE,
+	resposta_id integer NOT NULL REFERENCES qst_resposta(id),
+	resposta_radio integer REFERENCES qst_elemento(id)
+);
+INSERT INTO qst_questionario (id, nome) VALUES (1, 'Inquérito aos médicos prescritores') ON CONFLICT (id) DO NOTHING;
+SELECT setval('qst_questionario_id_seq', (SELECT max(id) FROM qst_questionario));

@@ -95,7 +95,7 @@ public class SMSDataProvider {
      * protocol priority when sending.
      */
     public List<ProtocolInterface> getActiveProtocols() throws Exception {
-        List<SmsSenderServiceData> list = ENTITY_PROVIDER.listLoad(SmsSenderServiceData.class, new Object[]{true}, new String[]{"active"}, new String[]{"order"});
+        List<SmsSenderServiceData> list = ENTITY_PROVIDER.listLoad(SmsSenderServiceData.class, new Object[]{true}, new String[]{"active"}, new String[]{"\"order\""});
         List<ProtocolInterface> protocols = new LinkedList();
         for (SmsSenderServiceData sender : list) {
             // Senders with no protocol class are skipped.

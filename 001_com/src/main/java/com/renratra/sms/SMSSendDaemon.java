@@ -127,11 +127,12 @@ public class SMSSendDaemon implements DBConstants, DBParameters {
             // priorities again. For example, 4 urgent rows lead to the second query.
             Virtual2DArray array = getMessages( 1, MAX_SEND_MESSAGES_URGENT );
             
-            if( array.rowCount() < MAX_SEND_MESSAGES_URGENT )
+            if( array.rowCount() < MAX_SEND_MESSAGES_URGENT ) {
                 array = getMessages( 2, MAX_SEND_MESSAGES );
 
-            if( array.rowCount() < MAX_SEND_MESSAGES )
-                array = getMessages( 3, MAX_SEND_MESSAGES );
+                if( array.rowCount() < MAX_SEND_MESSAGES )
+                    array = getMessages( 3, MAX_SEND_MESSAGES );
+            }
                 
             // Reloaded every pass, so sender changes take effect without a restart.
             List<ProtocolInterface> protocols = SMSDataProvider.getInstance().getActiveProtocols();

@@ -1,5 +1,8 @@
 package com.renratra.module.run;
 
+import java.awt.Container;
+import java.util.concurrent.Callable;
+
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -7,6 +10,10 @@ import javax.swing.tree.MutableTreeNode;
 
 import com.renratra.application.module.EvoAbstractAWTModule;
 import com.renratra.module.contacto.EvoContactoModule;
+import com.renratra.module.licensing.logic.EvoPublicLicenseLogic;
+import com.renratra.module.pedidos.ui.EvoRequestMainPanel;
+import com.renratra.module.questionario.QuestionarioProviderFactory;
+import com.renratra.module.questionario.historial.HistoryPanel;
 import com.renratra.module.run.bd.EvoDBController;
 import com.renratra.module.updater.Updater;
 import com.renratra.module.updater.UpdaterListProvider;
@@ -31,6 +38,12 @@ import com.renratra.utils.ui.window.Connector;
 public class EvoStart {
 
 	private static final EvoAbstractAWTModule<?>[] MODULES = { new EvoContactoModule() };
+	private static final EvoModuleLeaf REQUESTS = leafMadeOnFirstOpen("Pedidos", "Pedidos de alteração e de suporte",
+			() -> new EvoRequestMainPanel(null));
+	private static final EvoModuleLeaf QUESTIONNAIRES = leafMadeOnFirstOpen("Questionários", "Histórico dos questionários dos médicos",
+			() -> new HistoryPanel((String) Singleton.getInstance("USERNAME"), "Médico", new QuestionarioProviderFactory()));
+	private static final EvoModuleLeaf LICENSES = leafMadeOnFirstOpen("Licenças", "Licenças instaladas",
+			() -> new EvoPublicLicenseLogic().getManagerWindow());
 
 	public static void main(String[] args) throws Exception {
 		EvoDBController.initialize();
@@ -50,6 +63,11 @@ public class EvoStart {
 			@Override
 			public MutableTreeNode getTree() {
 				if (tree.getChildCount() == MODULES.length) addUsersLeaves(tree);
+				if (REQUESTS.getParent() == null) {
+					tree.add(REQUESTS);
+					tree.add(QUESTIONNAIRES);
+					tree.add(LICENSES);
+				}
 				return tree;
 			}
 		};
@@ -81,5 +99,25 @@ public class EvoStart {
 		} catch (Exception e) {
 			ErrorLogger.logExceptionAndShow(e);
 		}
+	}
+
+	/**
+	 * A leaf whose content is made when it is first opened, so with a user logged in.
+	 */
+	private static EvoModuleLeaf leafMadeOnFirstOpen(String name, String description, final Callable<Container> maker) {
+		return new EvoModuleLeaf(name, description, null, null, null) {
+			private static final long serialVersionUID = 1L;
+			private Container content = null;
+
+			@Override
+			public Container getContent() {
+				try {
+					if (content == null) content = maker.call();
+				} catch (Exception e) {
+					ErrorLogger.logExceptionAndShow(e);
+				}
+				return content;
+			}
+		};
 	}
 }

@@ -43,10 +43,6 @@ public class OptimusSMSProProtocol extends AbstractProtocol {
         IntHolder intNextFree = new IntHolder();
         IntHolder intNextAvailable = new IntHolder();
 
-        sender=new SmsSenderServiceData();
-        sender.setUsername("OPTIMUS_USERNAME");
-        sender.setPassword("OPTIMUS_PASSWORD");
-
         int code = service.getWebServicesSoap12().getClientStatus(sender.getUsername(), sender.getPassword(), strAccountNumber,
                 intMSISDN, strSubscriptionDate, strPlanName, bolOnNet,
                 bolPeriod, strCurrentDate, intUsedSms, intPlannedSms,

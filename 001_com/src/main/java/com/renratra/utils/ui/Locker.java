@@ -18,10 +18,14 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
+import com.renratra.module.utilizadores.users.logic.UsersLogic;
+import com.renratra.ui.idle.AutenticateAction;
+
 /**
  * Idle lock of the application's frames: after IDLE_MINUTES without keyboard or mouse input, every
  * frame given to lockFrame that is showing gets covered, its content hidden and its input taken,
- * until the user clicks the cover, which gives the frame back as it was.
+ * until the user clicks the cover and gives the logged-in user's password, which gives the frame
+ * back as it was.
  */
 public final class Locker {
 
@@ -62,12 +66,13 @@ public final class Locker {
 		boolean shown = glassPane.isVisible();
 		JPanel cover = new JPanel(new BorderLayout());
 		cover.setName(COVER);
-		cover.add(new JLabel("Janela bloqueada. Clique para continuar.", SwingConstants.CENTER));
+		cover.add(new JLabel("Janela bloqueada. Clique para desbloquear.", SwingConstants.CENTER));
 		cover.setFocusable(true);
 		cover.setFocusTraversalKeysEnabled(false);
 		cover.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
+				new AutenticateAction(UsersLogic.getLogic()).actionPerformed(null);
 				frame.setGlassPane(glassPane);
 				glassPane.setVisible(shown);
 				frame.getRootPane().revalidate();

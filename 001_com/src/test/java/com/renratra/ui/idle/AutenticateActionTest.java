@@ -31,7 +31,7 @@ public class AutenticateActionTest {
 			c.createStatement().execute(new String(getClass().getResourceAsStream("/sql/schema.sql").readAllBytes(), StandardCharsets.UTF_8));
 		}
 		Singleton.setInstance("USERNAME", "admin");
-		Thread unlock = new Thread(() -> new AutenticateAction(UsersLogic.getLogic()::login).actionPerformed(null));
+		Thread unlock = new Thread(() -> new AutenticateAction(UsersLogic.getLogic()).actionPerformed(null));
 		unlock.start();
 		type("errada");
 		JOptionPane warning;

@@ -125,14 +125,13 @@ public class EvoLicenseConfigDialog extends EvoDialog {
 				// Both values are trimmed before saving, the same way the emptiness checks above
 				// treat them.
 				logic.saveLicenseSerialAndUser(serialTextField.getText().trim(), userTextField.getText().trim());
+				cancelled = false;
+				logic.closeDialog();
 			} catch(Exception e) {
 				DialogException.showException(e);
 				cancelAction();
 			}
 		}
-
-		cancelled = false;
-		logic.closeDialog();
 	}
 
 	private void cancelAction() {

@@ -195,7 +195,6 @@ public class CTTImporter {
         addressProvider.insertFreguesia(freguesia.getCodigo(), freguesia.getDescricao(), distritoId, concelhoId);
       }
     }
-    System.exit(0);
     for(CTTArteria arteria: this.arterias) {
       // Arterias with an empty code are never inserted. Postal code links to a rua are skipped for
       // the same case.

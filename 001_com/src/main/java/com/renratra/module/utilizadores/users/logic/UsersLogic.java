@@ -2,12 +2,13 @@ package com.renratra.module.utilizadores.users.logic;
 
 import com.renratra.module.utilizadores.data.EvoUsrUserData;
 import com.renratra.module.utilizadores.users.provider.UsersDataProvider;
+import com.renratra.ui.idle.PasswordChecker;
 import com.renratra.utils.Singleton;
 
 /**
  * The user logged in to the desktop application.
  */
-public class UsersLogic {
+public class UsersLogic implements PasswordChecker {
 	private static UsersLogic logic = null;
 
 	public static synchronized UsersLogic getLogic() {
@@ -42,5 +43,13 @@ public class UsersLogic {
 			Singleton.setInstance("USERNAME_FULL", user.getName());
 		}
 		return user != null;
+	}
+
+	/**
+	 * The idle unlock's check: the user's password, as at login; no password is a wrong one.
+	 */
+	@Override
+	public boolean checkPassword(String username, String password) throws Exception {
+		return password != null && login(username, password);
 	}
 }
