@@ -1018,7 +1018,7 @@ public class FichasClinicasLogic {
     }
 
     private static final String ADM_COD = "ADMISSAO";
-    private static final String PER_INI_COD = "PERIODICA_INICIAL ";
+    private static final String PER_INI_COD = "PERIODICA_INICIAL";
     private static final String OCA_COD = "OCASIONAL";
     private static final String OCA_PREFIX = "OC_";
     private static final String ENF_COD = "ENFERMAGEM";
