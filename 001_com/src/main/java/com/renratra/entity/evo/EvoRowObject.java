@@ -8,15 +8,29 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Entity of one table keyed by an integer column "id" (a serial); the subclass names the table and
- * its other columns, whose values are kept here by name.
+ * Entity of one table keyed by an integer column "id" (a serial); the table, its other columns and
+ * their classes are given to the constructor, or the subclass names them by overriding. The values
+ * are kept here by name.
  */
 public abstract class EvoRowObject extends EvoDataObject<ObjectPrimaryKey> {
-	private static final String ID = "id";
+	public static final String PRIMARY_KEY_NAME = "id";
 	private final Map<String, Object> values = new HashMap<String, Object>();
+	private final String tableName;
+	private final String[] fieldNames;
+	private final Class<?>[] fieldClasses;
 	private Integer id = null;
 
+	/**
+	 * For a subclass that overrides getTableName and getFieldNames; every column is of class Object.
+	 */
 	protected EvoRowObject() {
+		this(null, null, null);
+	}
+
+	protected EvoRowObject(String tableName, String[] fieldNames, Class<?>[] fieldClasses) {
+		this.tableName = tableName;
+		this.fieldNames = fieldNames;
+		this.fieldClasses = fieldClasses;
 		dirtyProperties = new boolean[getFieldNames().length];
 	}
 
@@ -35,7 +49,7 @@ public abstract class EvoRowObject extends EvoDataObject<ObjectPrimaryKey> {
 	@Override
 	protected void rawSet(String name, Object value) {
 		String column = column(name);
-		if(ID.equals(column)) {
+		if(PRIMARY_KEY_NAME.equals(column)) {
 			id = value == null ? null : ((Number) value).intValue();
 		} else if(getFieldIndex(column) != null) {
 			values.put(column, value);
@@ -45,7 +59,7 @@ public abstract class EvoRowObject extends EvoDataObject<ObjectPrimaryKey> {
 	@Override
 	protected Object rawGet(String name) {
 		String column = column(name);
-		return ID.equals(column) ? id : values.get(column);
+		return PRIMARY_KEY_NAME.equals(column) ? id : values.get(column);
 	}
 
 	@Override
@@ -72,7 +86,7 @@ public abstract class EvoRowObject extends EvoDataObject<ObjectPrimaryKey> {
 	public ObjectPrimaryKey getPrimaryKey() {
 		ObjectPrimaryKey key = null;
 		if(id != null) {
-			key = new ObjectPrimaryKey(getTableName(), ID);
+			key = new ObjectPrimaryKey(getTableName(), PRIMARY_KEY_NAME);
 			key.setValue(id);
 		}
 		return key;
@@ -80,17 +94,27 @@ public abstract class EvoRowObject extends EvoDataObject<ObjectPrimaryKey> {
 
 	@Override
 	public String getPrimaryKeyName() {
-		return ID;
+		return PRIMARY_KEY_NAME;
 	}
 
 	@Override
 	public String[] getPrimaryKeyNames() {
-		return new String[]{ID};
+		return new String[]{PRIMARY_KEY_NAME};
 	}
 
 	@Override
 	protected void setPrimaryKeyFromVirtual2DArray(Virtual2DArray array, int row, int column) {
-		rawSet(ID, array.get(row, column));
+		rawSet(PRIMARY_KEY_NAME, array.get(row, column));
+	}
+
+	@Override
+	public String getTableName() {
+		return tableName;
+	}
+
+	@Override
+	public String[] getFieldNames() {
+		return fieldNames.clone();
 	}
 
 	@Override
@@ -120,7 +144,9 @@ public abstract class EvoRowObject extends EvoDataObject<ObjectPrimaryKey> {
 
 	@Override
 	public Class<?> getFieldClass(String propertyName) {
-		return Object.class;
+		if(fieldClasses == null) return Object.class;
+		Integer index = getFieldIndex(propertyName);
+		return PRIMARY_KEY_NAME.equals(column(propertyName)) ? Integer.class : index == null ? null : fieldClasses[index];
 	}
 
 	@Override
