@@ -2,6 +2,7 @@ package com.renratra.sms;
 
 import static org.junit.Assert.assertEquals;
 
+import com.renratra.sms.protocol.ProtocolInterface;
 import com.renratra.stubs.sms.OptimusSmsGateway;
 import com.renratra.utils.Singleton;
 
@@ -53,6 +54,9 @@ public class SMSSendDaemonTest {
 			assertEquals("Optimus", sent.getString(4));
 			assertEquals(10, sent.getInt(5));
 			assertEquals(10, gateway.getSent().size());
+			ProtocolInterface refused = SMSDataProvider.getInstance().getActiveProtocols().get(0);
+			refused.getSenderService().set("password", "errada");
+			assertEquals(-1, refused.getAvailable());
 		} finally {
 			gateway.stop();
 		}

@@ -4,6 +4,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.mail.internet.MimeMessage;
 
@@ -21,11 +23,14 @@ public class MailServerStub {
 		mail.setUser("requests@mail.example", "requests@mail.example", "SMTP_PASSWORD");
 		mail.start();
 		System.out.println("Servidor de correio (substituto) na porta " + port);
-		for(int shown = 0;; ) {
-			mail.waitForIncomingEmail(60000, shown + 1);
-			MimeMessage[] received = mail.getReceivedMessages();
-			for(; shown < received.length; shown++) {
-				System.out.println(Arrays.toString(received[shown].getAllRecipients()) + " " + received[shown].getSubject());
+		// The received mails come mailbox by mailbox, not in order of arrival: each is printed once.
+		Set<MimeMessage> shown = new HashSet<MimeMessage>();
+		for(;;) {
+			mail.waitForIncomingEmail(60000, shown.size() + 1);
+			for(MimeMessage message : mail.getReceivedMessages()) {
+				if(shown.add(message)) {
+					System.out.println(Arrays.toString(message.getAllRecipients()) + " " + message.getSubject());
+				}
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import com.renratra.utils.error.ErrorLogger;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Window;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -109,6 +110,9 @@ public class AxisCameraJPG extends JPanel implements Runnable {
     	disconnect();
 	    imageSize = new Dimension(image.getWidth(this), image.getHeight(this));
 		setPreferredSize(imageSize);
+		if (parent instanceof Window) {
+			((Window) parent).pack();
+		}
 		parent.validate();
 		initCompleted = true;
 	}

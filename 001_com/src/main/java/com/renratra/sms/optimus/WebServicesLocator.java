@@ -124,6 +124,9 @@ public class WebServicesLocator extends Service implements WebServices {
 					strNextDate, intNextPlanned, intNextContracted, intNextFree, intNextAvailable};
 			for(int n = 0; n < holders.length; n++) {
 				Object value = output.get(new QName(NAMESPACE, STATUS_OUT[n]));
+				if(value == null) {
+					continue;
+				}
 				if(holders[n] instanceof StringHolder) {
 					((StringHolder) holders[n]).value = (String) JavaUtils.convert(value, String.class);
 				} else if(holders[n] instanceof IntHolder) {

@@ -61,7 +61,7 @@ public class EvoMonthPicker extends EvoPanel implements
 
 	@Override
 	public void clear() {
-		comboMes.fill(DateUtils.getCurrentMonth());
+		comboMes.fill(DateUtils.getCurrentMonth() + 1);
 		fieldAno.fill(null);
 	}
 

@@ -20,11 +20,17 @@ public class EvoAge extends EvoSwingFieldComponent<Date> {
 	 */
 	private final int currentYear;
 	
+	/**
+	 * The month and day of the same moment, as month * 32 + day.
+	 */
+	private final int currentDay;
+	
 	public EvoAge() {
 
 		Calendar cal = Calendar.getInstance();
 		
 		currentYear = cal.get(Calendar.YEAR);
+		currentDay = cal.get(Calendar.MONTH) * 32 + cal.get(Calendar.DAY_OF_MONTH);
 		
 	}
 	
@@ -39,8 +45,9 @@ public class EvoAge extends EvoSwingFieldComponent<Date> {
 			
 			int year = cal.get(Calendar.YEAR);
 			
-			// Only the years are subtracted: the month and day of the date are ignored.
-			label.setText(new StringBuilder(String.valueOf(currentYear - year)).append(" anos").toString());
+			// A year less while this year's birthday has not come.
+			int age = currentYear - year - (cal.get(Calendar.MONTH) * 32 + cal.get(Calendar.DAY_OF_MONTH) > currentDay ? 1 : 0);
+			label.setText(new StringBuilder(String.valueOf(age)).append(" anos").toString());
 			
 		} else {
 			

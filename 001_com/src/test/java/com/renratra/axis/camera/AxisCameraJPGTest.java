@@ -28,6 +28,7 @@ public class AxisCameraJPGTest {
 			assertEquals(160, first.getWidth());
 			assertEquals(220, first.getHeight());
 			assertEquals(new java.awt.Dimension(160, 220), panel.getPreferredSize());
+			assertEquals(new java.awt.Dimension(160, 220), panel.getSize());
 			int frames = camera.getFrames();
 			while (camera.getFrames() < frames + 3) {
 				Thread.sleep(20);

@@ -3,6 +3,7 @@ package com.renratra.swing.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.renratra.swing.combobox.EvoMonthCombo;
 import com.renratra.swing.text.EvoLabeledTextField;
 
 import java.util.Calendar;
@@ -28,6 +29,7 @@ public class EvoMonthPickerTest {
 		assertEquals(1999, saved.get(Calendar.YEAR));
 		assertEquals(Calendar.DECEMBER, saved.get(Calendar.MONTH));
 		picker.clear();
+		assertEquals(Integer.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), ((EvoMonthCombo) picker.getComponent(0)).save());
 		assertNull(picker.save());
 	}
 }

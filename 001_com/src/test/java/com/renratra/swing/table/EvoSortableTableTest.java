@@ -36,6 +36,12 @@ public class EvoSortableTableTest {
 			up.doClick();
 			assertEquals(Arrays.asList("B", "A", "C"), model.getValues());
 			assertEquals(Arrays.asList("1>2", "2>1", "1>0"), moves);
+
+			EvoSortableTable<String> named = new EvoSortableTable<String>(new String[] {"Nome"}, null);
+			named.getModel().setValues(Arrays.asList("A", "B"));
+			named.getTable().setRowSelectionInterval(0, 0);
+			((JButton) named.getComponent(2)).doClick();
+			assertEquals(Arrays.asList("B", "A"), named.getModel().getValues());
 		});
 	}
 }

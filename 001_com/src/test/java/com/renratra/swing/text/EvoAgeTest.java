@@ -17,6 +17,9 @@ public class EvoAgeTest {
 		born.add(Calendar.YEAR, -42);
 		age.fill(born.getTime());
 		assertEquals("42 anos", ((JLabel) age.getComponent()).getText());
+		born.add(Calendar.DAY_OF_MONTH, 1);
+		age.fill(born.getTime());
+		assertEquals("41 anos", ((JLabel) age.getComponent()).getText());
 		age.clear();
 		assertEquals("-", ((JLabel) age.getComponent()).getText());
 	}

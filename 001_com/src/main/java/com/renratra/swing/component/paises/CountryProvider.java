@@ -89,6 +89,12 @@ public class CountryProvider {
 				// logged, and null is returned.
 				nationality = new MappableObject((Integer)array.get(0, 0), (String)array.get(0, 1));
 			} catch (Exception e) { ErrorLogger.logException(e); }
+		} else {
+			for (IDObject ido : nationalityList) {
+				if (ido.toString().equals(name)) {
+					return ido;
+				}
+			}
 		}
 		return nationality;
 	}

@@ -58,7 +58,7 @@ public class EvoNomesLogic implements EvoNomesConstants {
             // into no words.
             String[] words = fullName.split("[ -/^]");
             if (words.length > 0)
-                firstName = words[0].toLowerCase();
+                firstName = StringPlainer.convertString(words[0]);
         }
         return firstName;
     }
@@ -170,8 +170,8 @@ public class EvoNomesLogic implements EvoNomesConstants {
      */
     public void increment(String fullName, String gender) {
         try {
-            // Records are saved under the StringPlainer form of the first name, while the lookups
-            // in loadNomeDataByNome and getSexoByName use the unconverted name.
+            // Records are saved under the StringPlainer form of the first name, the form that the
+            // lookups in loadNomeDataByNome and getSexoByName use too.
             String firstNamePlain = StringPlainer.convertString(this.getFirstName(fullName));
             if (!isIgnoredName(firstNamePlain)) {
                 NomesData nomeData = this.nomesProvider.loadNomeByNome(firstNamePlain);

@@ -29,6 +29,7 @@ public class CountryProviderTest {
 			assertEquals(Integer.valueOf(1), provider.getNationalityID("Portuguesa").getID());
 			assertEquals("Alemanha", provider.getCountryList().get(0).toString());
 			assertEquals(8, provider.getNationalityList().size());
+			assertEquals(Integer.valueOf(1), provider.getNationalityID("Portuguesa").getID());
 		} finally {
 			EvoDBController.disconnect();
 		}

@@ -36,6 +36,7 @@ public class EvoNomesLogicTest {
 			assertTrue(logic.validateGender("Marta Sousa", (Object) "Feminino"));
 			assertEquals("f01", counts(st));
 			assertEquals("f", logic.getSexoByFullName("Marta-Rita Lopes"));
+			assertEquals("f", logic.getSexoByFullName("Márta Lopes"));
 			assertTrue(logic.validateGender("Sr. Marta", "m"));
 
 			Thread cancel = new Thread(() -> {
