@@ -21,7 +21,7 @@ public class EvoAge extends EvoSwingFieldComponent<Date> {
 	private final int currentYear;
 	
 	/**
-	 * The month and day of the same moment, as month * 32 + day.
+	 * The month and day of the same moment (see monthDay).
 	 */
 	private final int currentDay;
 	
@@ -30,8 +30,15 @@ public class EvoAge extends EvoSwingFieldComponent<Date> {
 		Calendar cal = Calendar.getInstance();
 		
 		currentYear = cal.get(Calendar.YEAR);
-		currentDay = cal.get(Calendar.MONTH) * 32 + cal.get(Calendar.DAY_OF_MONTH);
+		currentDay = monthDay(cal);
 		
+	}
+	
+	/**
+	 * Month * 32 + day: one number that orders the days of a year.
+	 */
+	private static int monthDay(Calendar cal) {
+		return cal.get(Calendar.MONTH) * 32 + cal.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	@Override
@@ -46,7 +53,7 @@ public class EvoAge extends EvoSwingFieldComponent<Date> {
 			int year = cal.get(Calendar.YEAR);
 			
 			// A year less while this year's birthday has not come.
-			int age = currentYear - year - (cal.get(Calendar.MONTH) * 32 + cal.get(Calendar.DAY_OF_MONTH) > currentDay ? 1 : 0);
+			int age = currentYear - year - (monthDay(cal) > currentDay ? 1 : 0);
 			label.setText(new StringBuilder(String.valueOf(age)).append(" anos").toString());
 			
 		} else {

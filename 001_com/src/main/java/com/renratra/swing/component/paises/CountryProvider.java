@@ -92,7 +92,8 @@ public class CountryProvider {
 		} else {
 			for (IDObject ido : nationalityList) {
 				if (ido.toString().equals(name)) {
-					return ido;
+					nationality = ido;
+					break;
 				}
 			}
 		}

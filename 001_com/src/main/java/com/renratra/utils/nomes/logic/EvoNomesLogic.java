@@ -170,9 +170,9 @@ public class EvoNomesLogic implements EvoNomesConstants {
      */
     public void increment(String fullName, String gender) {
         try {
-            // Records are saved under the StringPlainer form of the first name, the form that the
-            // lookups in loadNomeDataByNome and getSexoByName use too.
-            String firstNamePlain = StringPlainer.convertString(this.getFirstName(fullName));
+            // getFirstName gives the StringPlainer form, under which the lookups in
+            // loadNomeDataByNome and getSexoByName find the records too.
+            String firstNamePlain = this.getFirstName(fullName);
             if (!isIgnoredName(firstNamePlain)) {
                 NomesData nomeData = this.nomesProvider.loadNomeByNome(firstNamePlain);
                 if (nomeData != null) {
