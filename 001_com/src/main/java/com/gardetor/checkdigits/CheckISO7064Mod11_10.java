@@ -43,6 +43,9 @@ public class CheckISO7064Mod11_10 implements CheckDigit {
 			for (int i = 0; i < code.length() - 1; i++) {
 				// Take next digit
 				int digit = code.charAt(i) - '0';
+				if (digit < 0 || digit > 9) {
+					return false;
+				}
 
 				// Use running total to adjust digit and reduce modulo 10
 				t = (t + digit);
@@ -56,7 +59,11 @@ public class CheckISO7064Mod11_10 implements CheckDigit {
 			}
 			// Add check digit to running total and take modulo 10.
 			// Result should be one.
-			t = (t + getCheckDigit(code)) % 10;
+			int check = getCheckDigit(code);
+			if (check < 0 || check > 9) {
+				return false;
+			}
+			t = (t + check) % 10;
 			// Example: "02" gives t = 9 after the '0', then (9 + 2) % 10 = 1, so it verifies.
 			if (t == 1) {
 				return true;

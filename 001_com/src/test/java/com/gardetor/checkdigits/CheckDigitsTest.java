@@ -23,6 +23,7 @@ public class CheckDigitsTest {
 		assertFalse(check.verify("69435151531"));
 		assertFalse(check.verify("69435151503"));
 		// ':' is '0' + 10 and made the running total come out right
+		assertFalse(check.verify("6943515153:"));
 	}
 
 	@Test
