@@ -11,7 +11,7 @@ import java.util.List;
 public class OrderedMap<KeyClass> implements Iterable<KeyClass>
 {
 	/**
-	 * Keeps the row sequence; each key appears here once per putLast insertion.
+	 * Keeps the row sequence; each key appears here once.
 	 */
 	private List<KeyClass> order = new ArrayList<KeyClass>();
 	/**
@@ -67,7 +67,7 @@ public class OrderedMap<KeyClass> implements Iterable<KeyClass>
 			while (iterator2.hasNext())
 			{
 				Object object = (Object) iterator2.next();
-				if(object.equals(value))
+				if(value.equals(object))
 					return key;
 			}
 		}
@@ -298,7 +298,8 @@ public class OrderedMap<KeyClass> implements Iterable<KeyClass>
 	{
 		if(key!=null && grupo!=null)
 		{
-			order.add(key);
+			if(!map.containsKey(key))
+				order.add(key);
 			map.put(key, grupo);
 		}
 	}
