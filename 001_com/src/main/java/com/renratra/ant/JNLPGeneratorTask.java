@@ -237,7 +237,7 @@ public class JNLPGeneratorTask extends Task implements JNLPConstants {
 				} else {
 					key = propKey.substring("jnlp.".length(), propKey.length());
 					/* Overridden, must keep the upper level */
-					if(props.containsKey(key) || levels.containsKey("jnlp."+type + key)) {
+					if(levels.containsKey("jnlp."+type + key)) {
 						key = null;
 					}
 				}
@@ -743,7 +743,6 @@ public class JNLPGeneratorTask extends Task implements JNLPConstants {
 			FileWriter writer = new FileWriter(out);
 			outputter.output(jnlpDoc, writer);
 			writer.close();
-			out.deleteOnExit();
 		} catch(Exception e) {
 			throw new BuildException(e.getMessage());
 		}
