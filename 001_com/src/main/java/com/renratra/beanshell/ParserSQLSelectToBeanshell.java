@@ -65,10 +65,13 @@ public class ParserSQLSelectToBeanshell
 		boolean started = false;		
 		StringBuilder builder = new StringBuilder();
 		
-		// The whole source is lowercased and split on "select " with its space. For example,
-		// "select a from (select b from t)" becomes one call: showResults( execSelect( " select a
-		// from ( select b from t);" ) ).
-		String[] selects = source.toLowerCase().split( "select " );
+		// The source, save its '...' literals, is lowercased and split on "select " with its space.
+		// For example, "select a from (select b from t)" becomes one call: showResults( execSelect(
+		// " select a from ( select b from t);" ) ).
+		String[] parts = source.split( "'" , -1 );
+		for( int i = 0; i < parts.length; i += 2 )
+			parts[i] = parts[i].toLowerCase();
+		String[] selects = String.join( "'" , parts ).split( "select " );
 		
 		for( String select : selects )
 		{
@@ -136,7 +139,7 @@ public class ParserSQLSelectToBeanshell
 		if( line.contains( "select" ) )
 			line = line.replace( "select(" , "select (" ).replace( "select*" , "select *" );
 		
-		out = line;
+		out = line + " ";
 		
 		return out;
 	}

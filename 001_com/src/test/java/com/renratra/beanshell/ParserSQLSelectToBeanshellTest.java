@@ -12,4 +12,10 @@ public class ParserSQLSelectToBeanshellTest {
 				+ "showResults( execSelect( \" select * from scripts where id in ( select (id) from scripts);\" ) );\n\n",
 				ParserSQLSelectToBeanshell.parseFromString("-- lista\nselect nome from scripts\nSELECT * FROM scripts WHERE id IN (select(id) from scripts)"));
 	}
+
+	@Test
+	public void keepsLineBreaksAsSpacesAndLiteralsAsWritten() {
+		assertEquals("showResults( execSelect( \" select nome from scripts where nome = 'Lisboa';\" ) );\n\n",
+				ParserSQLSelectToBeanshell.parseFromString("SELECT nome\nFROM scripts\nWHERE nome = 'Lisboa'"));
+	}
 }
