@@ -39,8 +39,9 @@ public class ModelProvider {
 			while (rs.next()) {
 				DBTable table = tables.get(rs.getString("TABLE_NAME"));
 				int length = rs.getInt("COLUMN_SIZE");
+				boolean lengthNull = rs.wasNull();
 				if (table != null) {
-					table.getColumns().add(new DBColumn(rs.getString("COLUMN_NAME"), rs.getString("TYPE_NAME"), rs.wasNull() ? null : length));
+					table.getColumns().add(new DBColumn(rs.getString("COLUMN_NAME"), rs.getString("TYPE_NAME"), lengthNull ? null : length));
 				}
 			}
 		} finally {
