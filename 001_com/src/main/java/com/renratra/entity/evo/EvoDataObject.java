@@ -117,14 +117,17 @@ implements Persistent<IDClass>, UniqueObjectInterface, Comparable<EvoDataObject<
 				transactionIdentifier = lastTransactionKey;
 			}
 			save(transactionIdentifier);
-		}
-		finally{
-			// This runs in the finally block, so the commit and the listener calls happen whether
-			// or not save(transactionIdentifier) threw.
 			if(clearSaveOnExit){
 				saving = false;
 				getProvider().commit(transactionIdentifier);
 				fireObjectSaved();
+			}
+		}
+		finally{
+			// The commit and the listener calls happen only when save(transactionIdentifier)
+			// returned normally; the flag is cleared in any case.
+			if(clearSaveOnExit){
+				saving = false;
 			}
 		}
 	}
@@ -616,7 +619,8 @@ implements Persistent<IDClass>, UniqueObjectInterface, Comparable<EvoDataObject<
 	}
 	
 	public void clearForeignObjects() {
-		for(Map<String, String> referencedKeys : new LinkedList<Map<String, String>>(OBJECTS_TO_FOREIGN_KEYS.values())) {
+		Map<String, String> referencedKeys = OBJECTS_TO_FOREIGN_KEYS.get(getClassIdentifier());
+		if(referencedKeys!=null) {
 			for(String fkName : referencedKeys.keySet()) {
 				rawSet(fkName, null);
 			}
