@@ -220,26 +220,29 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
     }
 
     @Override
-    public void commit(Object transactionKey) throws EvoDataException {
+    public synchronized void commit(Object transactionKey) throws EvoDataException {
         this.init();
         Executer exec = null;
         boolean success = false;
         try {
             exec = getExecuter(transactionKey);
+            exec.executeQuery(Commit.COMMIT);
+            success = true;
             if (ACTIVE_TRANSACTIONS.remove(transactionKey) == null) {
                 ErrorLogger.logException(new Exception(new StringBuilder("Invalid release - not active key: ").append(transactionKey).toString()), Level.WARNING);
             }
-            exec.executeQuery(Commit.COMMIT);
-            success = true;
         } catch (DBException ex) {
             throw new EvoDataException(ex);
         } finally {
             if (!success) {
-                this.rollbackSilent(transactionKey);
-            }
-            // The contains check keeps one executer from being listed twice, which would let begin
-            // hand it to two transactions.
-            if (FREE_CONNECTIONS.contains(exec)) {
+                try {
+                    this.rollback(transactionKey);
+                } catch (EvoDataException ex1) {
+                    ErrorLogger.logException(ex1);
+                }
+            } else if (FREE_CONNECTIONS.contains(exec)) {
+                // The contains check keeps one executer from being listed twice, which would let begin
+                // hand it to two transactions.
                 ErrorLogger.logException(new Exception(new StringBuilder("Invalid free executer: ").append(exec).toString()), Level.WARNING);
             } else {
                 FREE_CONNECTIONS.add(exec);
@@ -299,7 +302,11 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
      * The executer must be looked up before the key is removed. Once the key is gone, getExecuter
      * returns a shared executer instead.
      */
-    private void freeConnection(Object transactionKey) throws DBException {
+    private synchronized void freeConnection(Object transactionKey) throws DBException {
+        if (!ACTIVE_TRANSACTIONS.containsKey(transactionKey)) {
+            // Not an active key: getExecuter would give the shared executer, which is never freed here.
+            return;
+        }
         Executer exec = getExecuter(transactionKey);
         if (FREE_CONNECTIONS.contains(exec)) {
             ErrorLogger.logException(new Exception(new StringBuilder("Invalid free executer: ").append(exec).toString()), Level.WARNING);
@@ -310,7 +317,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
     }
 
     @Override
-    public void rollback(Object transactionKey) throws EvoDataException {
+    public synchronized void rollback(Object transactionKey) throws EvoDataException {
         this.init();
         Executer exec = null;
         try {
@@ -476,7 +483,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
     @Override
     public void save(EvoDataObject<?> object, Object transactionKey) throws EvoDataException {
         this.init();
-        if (object.hasProvider()) {
+        if (!object.hasProvider()) {
             object.setProvider(this);
         }
 
@@ -493,7 +500,6 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
                 } else {
                     ErrorLogger.logException(new EvoDataException(
                             new StringBuilder("WARNING: Insert returned null (use an AutoKeyRetriever): ").append(insert).toString()));
-                    exec.executeQuery(insert);
                 }
             } else {
                 // Writes every loaded non-key field, dirty or not, except large clean values. The
@@ -510,8 +516,8 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
             object.clearDirtyFlags();
             uniquityControl.getUniqueObject(object);    // Ensure the saved object is registered as the unique instance
         } catch (DBException ex) {
-            if (transactionKey == null) {
-                rollbackSilent(null);
+            if (transactionKey != null) {
+                rollbackSilent(transactionKey);
             }
             throw new EvoDataException(ex);
         }
@@ -929,7 +935,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
                         // A single-column key is located by its alias rather than by position.
                         object.setPrimaryKeyFromVirtual2DArray(array, row, array.getColumnIndexForName("field" + object.getTableName() + object.getPrimaryKeyName()));
                     } else {
-                        object.setPrimaryKeyFromVirtual2DArray(array, row, 0);
+                        object.setPrimaryKeyFromVirtual2DArray(array, row, array.getColumnIndexForName("field" + object.getTableName() + object.getPrimaryKeyNames()[0]));
                     }
                     // A missing key, or any null key component (for example the empty side of an
                     // outer join), is recorded with addNull instead of an object.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.renratra.entity.ForeignKey;
 import com.renratra.entity.ProviderRegistry;
@@ -15,6 +16,7 @@ import com.renratra.utils.sql.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -166,5 +168,48 @@ public class EvoDataProviderTest {
 		}
 		assertNull(provider.load(Grupo.class, "B", "nome"));
 		assertNotNull(provider.load(Grupo.class, "C", "nome"));
+	}
+
+	@Test
+	public void failedSavesLeaveNoTransactionOnTheSharedConnection() throws Exception {
+		Pessoa semGrupo = new Pessoa();
+		semGrupo.set("nome", "Sem grupo");
+		semGrupo.set("grupo_id", -1);
+		final List<Object> guardados = new ArrayList<Object>();
+		semGrupo.registerListener(new ObjectSavedInterface() {
+			public void objectSaved(EvoDataObject<?> object) {
+				guardados.add(object);
+			}
+		});
+		try {
+			semGrupo.save();
+			fail();
+		} catch (EvoDataException e) {
+		}
+		try {
+			semGrupo.save((Object) null);
+			fail();
+		} catch (EvoDataException e) {
+		}
+		Object trx = provider.begin();
+		try {
+			semGrupo.save(trx);
+			fail();
+		} catch (EvoDataException e) {
+			provider.rollback(trx);
+		}
+		Object[] trxs = {provider.begin(), provider.begin(), provider.begin()};
+		for (Object t : trxs) {
+			Grupo g = new Grupo();
+			g.set("nome", "Pendente");
+			g.save(t);
+		}
+		provider.clearCache();
+		List<Grupo> vistos = provider.listLoad(Grupo.class, new Object[] {"Pendente"}, new String[] {"nome"}, null);
+		for (Object t : trxs) {
+			provider.rollback(t);
+		}
+		assertEquals(0, vistos.size());
+		assertEquals(0, guardados.size());
 	}
 }
