@@ -2,11 +2,13 @@ package com.renratra.fo.openoffice;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
+import org.xml.sax.InputSource;
 
 /**
  * Reads an ODF file (.odt): a zip that must hold a well-formed styles.xml and content.xml.
@@ -25,7 +27,9 @@ public class OpenOfficeFileReader {
 			throw new FileNotFoundException(zip.getName() + " não tem " + name);
 		}
 		try (InputStream in = zip.getInputStream(entry)) {
-			return new SAXBuilder().build(in);
+			SAXBuilder builder = new SAXBuilder();
+			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			return builder.build(in);
 		}
 	}
 }
