@@ -89,7 +89,7 @@ public class Openoffice2Fo
 		fos.write(bytes2);
 		fos.close();
 
-		InputStream step2XslIs = new ByteArrayInputStream((HEADER + new String(bytes2) + FOOTER).getBytes());
+		InputStream step2XslIs = new ByteArrayInputStream((HEADER + new String(bytes2, "UTF-8") + FOOTER).getBytes("UTF-8"));
 		
 		InputStream dataIn3 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/content_h.xml");
 		
@@ -99,7 +99,7 @@ public class Openoffice2Fo
 		fos.write(bytes3);
 		fos.close();
 
-		InputStream step3XslIs = new ByteArrayInputStream((HEADER + new String(bytes3) + FOOTER).getBytes());
+		InputStream step3XslIs = new ByteArrayInputStream((HEADER + new String(bytes3, "UTF-8") + FOOTER).getBytes("UTF-8"));
 		
 		InputStream dataIn4 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/content_h.xml");
 		byte[] bytes4 = html2Fo.applyTemplate("com/renratra/fo/openoffice/step4.xsl", dataIn4);
@@ -107,7 +107,7 @@ public class Openoffice2Fo
 		fos.write(bytes4);
 		fos.close();
 		
-		InputStream step4XslIs = new ByteArrayInputStream((HEADER + new String(bytes4) + FOOTER).getBytes());
+		InputStream step4XslIs = new ByteArrayInputStream((HEADER + new String(bytes4, "UTF-8") + FOOTER).getBytes("UTF-8"));
 		
 		final HashMap<String, Element> styles = new HashMap<String, Element>();
 		
