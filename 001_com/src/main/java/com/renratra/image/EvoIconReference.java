@@ -7,7 +7,7 @@ public class EvoIconReference {
 	
 	/**
 	 * Prepends each ancestor stash's path, so the root comes first. E.g. "icons" under "/app"
-	 * gives "/app/icons/", always ending with a separator.
+	 * gives the directory "/app/icons/", always ending with a separator, before the file name is appended.
 	 */
 	protected EvoIconReference(EvoIconStash stash,String iconFileName) {
 		String path = "";
@@ -19,7 +19,7 @@ public class EvoIconReference {
 			}
 			stash = stash.getParent();
 		}
-		this.iconPath = path;
+		this.iconPath = path+iconFileName;
 	}
 	
 	public String getIconFilePath() {
