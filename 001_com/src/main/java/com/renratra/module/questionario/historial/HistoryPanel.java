@@ -511,7 +511,7 @@ public class HistoryPanel extends EvoPanel implements ActionListener, ListSelect
 		HSSFCell lastCellPerguntas = getCell(perguntasRow, totalCells + 2);
 		lastCellPerguntas.setCellValue("Resultado Final");
 		lastCellPerguntas.setCellStyle(styles.get("finalResult"));
-		sheet.addMergedRegion(new CellRangeAddress(totalCells, totalCells, row - 1, row));
+		sheet.addMergedRegion(new CellRangeAddress(row - 1, row, totalCells + 2, totalCells + 2));
 		row++;
 
 		int cellAnswers = 2;
