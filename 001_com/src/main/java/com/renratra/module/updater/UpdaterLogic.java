@@ -62,6 +62,7 @@ public class UpdaterLogic {
 			// commit succeed.
 			this.setVersion(update);
 		} catch (Exception e) {
+			UpdaterProvider.getInstance().inhibitDbAccess(false);
 			update.rollback();
 			ErrorLogger.logException(e);
 			throw e;
@@ -91,6 +92,7 @@ public class UpdaterLogic {
 			UpdaterProvider.getInstance().inhibitDbAccess(false);
 			this.setVersion(update);
 		} catch (Exception e) {
+			UpdaterProvider.getInstance().inhibitDbAccess(false);
 			update.rollback();
 			if(showWindow) UpdaterDialog.getInstance().setError(number, total, update, e);
 			ErrorLogger.logException(e);

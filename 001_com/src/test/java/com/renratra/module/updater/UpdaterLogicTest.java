@@ -2,10 +2,12 @@ package com.renratra.module.updater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.renratra.sql.postgresql.backups.updates.EvoPGSQLBackupUpdate1;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.db.JDBCManager;
+import com.renratra.utils.db.SQLRetriever;
 import com.renratra.utils.sql.Select;
 import com.renratra.utils.sql.Update;
 
@@ -40,5 +42,28 @@ public class UpdaterLogicTest {
 		assertEquals(1, logic.getModuleVersion("BACKUPS_TESTE"), 0);
 		assertEquals("7", conf.getExecuter().executeQuery(new Select("SELECT value FROM evo_backup_conf")).get(0, 0));
 		assertTrue(logic.getNewUpdatesFrom(updates).isEmpty());
+	}
+
+	@Test(timeout = 60000)
+	public void versionsAreReadAgainAfterAFailedUpdate() throws Exception {
+		if (Singleton.getInstance("DEFAULT_DBMANAGER") == null) {
+			Singleton.setInstance("DEFAULT_DBMANAGER", new JDBCManager("jdbc:postgresql://localhost:5432/evotest", "postgres", "postgres", 4, 2, null));
+		}
+		UpdaterLogic logic = UpdaterLogic.getInstance();
+		AbstractUpdate falha = new AbstractUpdate("FALHA_TESTE", 0, 1, "Falha a meio") {
+			@Override
+			public void doUpdate() throws Exception {
+				throw new Exception("falha");
+			}
+		};
+		try {
+			logic.executeUpdate(false, 1, 1, falha);
+			fail();
+		} catch (Exception e) {
+		}
+		SQLRetriever retriever = new SQLRetriever();
+		logic.getVersion(retriever);
+		retriever.waitForResults();
+		assertEquals(1, retriever.getResults().rowCount());
 	}
 }
