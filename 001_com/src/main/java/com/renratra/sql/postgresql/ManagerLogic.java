@@ -93,7 +93,9 @@ public class ManagerLogic {
         System.out.println("Restoring: " + Arrays.asList(command));
         
         Runtime rt = Runtime.getRuntime();
-        Process pr = rt.exec(command);
+        Process pr = new ProcessBuilder(command)
+                .redirectOutput(ProcessBuilder.Redirect.INHERIT)
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         
         byte[] buffer = new byte[BUFFER_SIZE];
         BufferedOutputStream bos = new BufferedOutputStream(pr.getOutputStream());
@@ -108,7 +110,10 @@ public class ManagerLogic {
         
         System.out.println("Waiting for " + cmdPath);
         try {
-            pr.waitFor();
+            int exit = pr.waitFor();
+            if(exit != 0) {
+                ErrorLogger.log(cmdPath + " exited with code " + exit);
+            }
         } catch (InterruptedException ex) {
             ErrorLogger.logException(ex);
         }
