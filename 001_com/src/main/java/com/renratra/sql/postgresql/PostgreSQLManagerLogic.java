@@ -126,10 +126,15 @@ public class PostgreSQLManagerLogic {
             // Unzip it.
             try {
                 String userHome = System.getProperty("user.home");
+                String entryName;
+                try (java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(backupFilePath)) {
+                    entryName = zipFile.entries().nextElement().getName();
+                }
                 EvoZipUtils.unzip(backupFilePath, userHome);
-                backupFilePath = userHome + File.separator + "evosaude.sql";
+                backupFilePath = userHome + File.separator + entryName;
             } catch (Exception ex) {
                 ErrorLogger.logException(ex);
+                throw ex;
             }
 
             System.out.println("Done");
@@ -192,7 +197,7 @@ public class PostgreSQLManagerLogic {
     }
 
     /**
-     * Returns an empty string if ok, or the error log otherwise.
+     * Returns the output of psql; ProcessExecuter throws it when it holds an error keyword.
      */
     private String restoreDB(String server, String port, String user, String password, String db, String backupPath) throws Exception {
         File backupFile = new File(backupPath);

@@ -46,6 +46,11 @@ public class PostgreSQLManagerLogicTest {
 		assertTrue(new File(dir, "evotest.sql.zip").exists());
 		logic.restore("localhost", "5432", "evotest_restauro", new File(dir, "evotest.sql").getPath(), "postgres", "postgres", true);
 		assertEquals(42, query("evotest_restauro", "SELECT n FROM manager_teste"));
+		// the zip that backup writes holds evotest.sql, which restore unzips into the home folder
+		query("evotest_restauro", "UPDATE manager_teste SET n = 0", "SELECT 1");
+		logic.restore("localhost", "5432", "evotest_restauro", new File(dir, "evotest.sql.zip").getPath(), "postgres", "postgres", true);
+		assertEquals(42, query("evotest_restauro", "SELECT n FROM manager_teste"));
+		new File(System.getProperty("user.home"), "evotest.sql").delete();
 		query("postgres", "DROP DATABASE evotest_restauro", "SELECT 1");
 	}
 
