@@ -71,7 +71,7 @@ public class PostgreSQLUtils {
 
 				// whereis prints "name: path ...". The second token is the first location, and
 				// output with no path leaves result null.
-				String[] spl = line.split(" ");
+				String[] spl = line == null ? new String[0] : line.split(" ");
 
 				if (spl.length>1)
 				{
