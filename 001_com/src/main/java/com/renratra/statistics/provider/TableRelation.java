@@ -46,8 +46,8 @@ public class TableRelation {
 			if ( result ) {
 				result = ( ( equal( o.fieldFrom, this.fieldFrom 
 						) && equal( o.fieldTo, this.fieldTo 
-							) ) || equal( o.joinExpression, this.joinExpression
-								) );
+							) ) || ( this.joinExpression != null && equal( o.joinExpression, this.joinExpression
+								) ) );
 			}
 		}
 		return result;
