@@ -5,6 +5,7 @@ import com.renratra.swing.layout.TableLayoutUtils;
 import com.renratra.swing.panel.EvoControllablePanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Arrays;
@@ -55,8 +56,10 @@ public class FilterColumnsPanel extends EvoControllablePanel< List< TableField >
 				public void itemStateChanged( ItemEvent e ) {
 					// ItemEvent.SELECTED is 1. The contains check stops a field from being added
 					// twice.
-					if ( 1 == e.getStateChange() && !FilterColumnsPanel.this.selected.contains( field ) ) {
-						FilterColumnsPanel.this.selected.add( field );
+					if ( 1 == e.getStateChange() ) {
+						if ( !FilterColumnsPanel.this.selected.contains( field ) ) {
+							FilterColumnsPanel.this.selected.add( field );
+						}
 					}
 					else {
 						FilterColumnsPanel.this.selected.remove( field );
@@ -73,7 +76,13 @@ public class FilterColumnsPanel extends EvoControllablePanel< List< TableField >
 	
 	@Override
 	public void fill( List< TableField > selected ) {
-		this.selected = selected;
+		this.selected = selected == null ? new LinkedList< TableField >() : selected;
+		int i = 0;
+		for( Component c : this.contents.getComponents() ) {
+			if ( c instanceof JCheckBox ) {
+				( ( JCheckBox ) c ).setSelected( this.selected.contains( this.all[ i++ ] ) );
+			}
+		}
 	}
 
 	/**
