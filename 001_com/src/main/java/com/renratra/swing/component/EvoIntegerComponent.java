@@ -1,6 +1,5 @@
 package com.renratra.swing.component;
 
-import com.renratra.swing.document.PhoneNumberDocument;
 import com.renratra.swing.label.EvoStateLabel;
 import com.renratra.ui.component.LabeledComponent;
 import com.renratra.utils.dataui.ControllableComponent;
@@ -54,9 +53,6 @@ public class EvoIntegerComponent extends EvoSwingFieldComponent<Integer>
 
     private void setupComponents() {
 	setOpaque(false);
-	// Replaces the IntegerDocument built in the constructor, so input rules come from
-	// PhoneNumberDocument.
-	fieldNumber.setDocument(new PhoneNumberDocument());
 	setLabel(null);
     }
 
