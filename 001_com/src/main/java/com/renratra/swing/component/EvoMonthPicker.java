@@ -97,12 +97,15 @@ public class EvoMonthPicker extends EvoPanel implements
 		}
 		if (ano != null && mes != null) {
 			// Only year and month are set, so the day and time of day come from the current
-			// moment.
+			// moment, with the day limited to the length of the chosen month.
 			Calendar cal = Calendar.getInstance();
+			int dia = cal.get(Calendar.DAY_OF_MONTH);
+			cal.set(Calendar.DAY_OF_MONTH, 1);
 			cal.set(Calendar.YEAR, ano);
 			// Converts the combo's 1-based month back to Calendar's 0-based month. For example, 12
 			// becomes 11, which is December.
 			cal.set(Calendar.MONTH, mes - 1);
+			cal.set(Calendar.DAY_OF_MONTH, Math.min(dia, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			result = cal.getTime();
 		}
 		return result;
