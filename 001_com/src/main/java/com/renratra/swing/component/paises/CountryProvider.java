@@ -36,9 +36,9 @@ public class CountryProvider {
 	protected List<IDObject> getCountryList() {
 		if ( countryList == null ) {
 			try {
-				// The list is assigned before the query runs, so if the query fails the empty list
-				// stays cached and later calls return it without querying again.
-				countryList = new Vector<IDObject>();
+				// The list is assigned only after the query succeeds, so a failed query is run
+				// again on a later call.
+				List<IDObject> list = new Vector<IDObject>();
 				DBManager dbm = (DBManager) Singleton.getInstance("DEFAULT_DBMANAGER");
 				SQLExecuter EXECUTER = (SQLExecuter) dbm.getSharedExecuter(this);
 				Select select = new Select("select id, descricao from paises order by descricao;");
@@ -46,18 +46,19 @@ public class CountryProvider {
 				for (int i = 0; i < array.rowCount(); i++) {
 					IDObject ido = new MappableObject((Integer)array.get(i, 0), 
 							(String)array.get(i, 1));
-					countryList.add(ido);
+					list.add(ido);
 				}
+				countryList = list;
 			}
 			catch (Exception e) { ErrorLogger.logException(e); }              
 		}
-		return countryList;
+		return countryList != null ? countryList : new Vector<IDObject>();
 	}
 
 	protected List<IDObject> getNationalityList() {
 		if ( nationalityList == null ) {
 			try {
-				nationalityList = new ArrayList<IDObject>();
+				List<IDObject> list = new ArrayList<IDObject>();
 				DBManager dbm = (DBManager) Singleton.getInstance("DEFAULT_DBMANAGER");
 				SQLExecuter EXECUTER = (SQLExecuter) dbm.getSharedExecuter(this);
 				// Rows with an empty nationality are left out, so this list can be shorter than
@@ -67,12 +68,13 @@ public class CountryProvider {
 				for (int i = 0; i < array.rowCount(); i++) {
 					IDObject ido = new MappableObject((Integer)array.get(i, 0), 
 							(String)array.get(i, 1));
-					nationalityList.add(ido);
+					list.add(ido);
 				}
+				nationalityList = list;
 			}
 			catch (Exception e) { ErrorLogger.logException(e); }              
 		}
-		return nationalityList;
+		return nationalityList != null ? nationalityList : new ArrayList<IDObject>();
 	}
 
 	public IDObject getNationalityID(String name) {
