@@ -49,6 +49,7 @@ public class EvoStatusBar extends JPanel {
 		// Messages over 100 characters keep the first 100, trimmed, plus "...", so a 150-character
 		// message shows at most 103.
 		what = what == null ? null : what.length() > MAX_MESSAGE_SIZE ? what.substring(0, MAX_MESSAGE_SIZE).trim() + "..." : what.trim();
+		lastException = ex;
 		// Only non-error calls update the label; error calls change just its enabled state.
 		if(!error) {
 			what = what == null ? "" : what;
