@@ -27,6 +27,14 @@ public class MultipleLineCellRenderer extends DefaultTableCellRenderer {
             int columnWidth = table.getColumnModel().getColumn(column).getWidth();
             int defaultTableHeight = fontSize+3; //Default table height is fontSize+3 so strings don't contact themself while vertically(3 is roughly approximation).
             int lines = getLines(label.getText(), fontSize, columnWidth);
+            // Of the row's cells drawn by this renderer, the one needing the most lines sets the row height.
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                int width = table.getColumnModel().getColumn(c).getWidth();
+                Object cellValue = table.getValueAt(row, c);
+                if (c != column && width > 0 && cellValue != null && table.getCellRenderer(row, c) instanceof MultipleLineCellRenderer) {
+                    lines = Math.max(lines, getLines(cellValue.toString(), fontSize, width));
+                }
+            }
             int newRowHeight = defaultTableHeight * lines;
             // Rendering changes the row height as a side effect, with a minimum of one line. At
             // font size 12, a line is 15 px, so 3 lines give 45 px.
