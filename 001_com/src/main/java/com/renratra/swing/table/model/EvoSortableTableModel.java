@@ -130,7 +130,7 @@ public class EvoSortableTableModel extends AbstractTableModelHandler<TableModel>
 			// Only single clicks change the sort; columnAtPoint gives -1 outside any column.
 			if (e.getClickCount() == 1){
 				
-				int columnIndex = table.columnAtPoint(e.getPoint());
+				int columnIndex = table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint()));
 				
 				if (columnIndex > -1){
 					
@@ -171,7 +171,7 @@ public class EvoSortableTableModel extends AbstractTableModelHandler<TableModel>
 					// Headers are rebuilt so each column shows the icon for its new sort state.
 					for (int n = 0; n < table.getColumnModel().getColumnCount(); n++){
 						TableColumn tColumn = table.getColumnModel().getColumn(n);
-						tColumn.setHeaderValue(getValueForColumn(n));
+						tColumn.setHeaderValue(getValueForColumn(tColumn.getModelIndex()));
 					}
 					
 					fireTableDataChanged();
@@ -210,6 +210,8 @@ public class EvoSortableTableModel extends AbstractTableModelHandler<TableModel>
 	private void clearSort(){
 		
 		sortingColumns.clear();
+		
+		sortPriority.clear();
 		
 		// Resets to the identity mapping, so rows show in model order.
 		int rowCount = getModel().getRowCount();
@@ -307,7 +309,7 @@ public class EvoSortableTableModel extends AbstractTableModelHandler<TableModel>
 					
 					// Values that are not Comparable are compared by their toString text, which
 					// then uses the collator branch.
-					result = compareCells(value1.toString(), value2.toString(), type);
+					result = compareCells(value1.toString(), value2.toString(), SORT_TYPE.ASCENDING);
 					
 				}
 				

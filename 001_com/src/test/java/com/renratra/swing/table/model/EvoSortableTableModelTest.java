@@ -40,4 +40,20 @@ public class EvoSortableTableModelTest {
 			assertEquals(Arrays.asList("Zé", null, "ábaco", "Maria"), column(table));
 		});
 	}
+
+	@Test
+	public void aNewModelWithFewerColumnsForgetsTheOldSort() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EvoSortableTableModel sorted = new EvoSortableTableModel(new DefaultTableModel(new Object[][] {{"Ana", 2}, {"Rui", 1}}, new Object[] {"Nome", "Idade"}));
+			JTable table = new JTable(sorted);
+			sorted.setTable(table);
+			JTableHeader header = table.getTableHeader();
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, header.getHeaderRect(1).x + 5, 5, 1, false));
+			assertEquals(Arrays.asList("Rui", "Ana"), column(table));
+			DefaultTableModel names = new DefaultTableModel(new Object[][] {{"Zé"}}, new Object[] {"Nome"});
+			sorted.setModel(names);
+			names.addRow(new Object[] {"Ana"});
+			assertEquals(Arrays.asList("Zé", "Ana"), column(table));
+		});
+	}
 }
