@@ -44,7 +44,7 @@ public class FutureTaskTester {
 		}
 		else if (fTask.isCancelled()) {
 			try {
-				System.out.println("fTask was canceled - no result."+fTask.get());
+				System.out.println("fTask was canceled - no result.");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
