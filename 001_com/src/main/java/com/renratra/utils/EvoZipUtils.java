@@ -59,6 +59,7 @@ public class EvoZipUtils
 					int count;
 					byte data[] = new byte[BUFFER];
 
+					target.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(destName + System.getProperty("file.separator") + entry.getName());
 					// ZipInputStream returns -1 at the end of the current entry, not of the whole
 					// archive.
@@ -72,7 +73,7 @@ public class EvoZipUtils
 				else
 				{
 					File dir = new File(destName + System.getProperty("file.separator") + entry.getName());
-					dir.mkdir();
+					dir.mkdirs();
 				}
 
 			}

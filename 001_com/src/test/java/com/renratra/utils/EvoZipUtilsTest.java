@@ -43,4 +43,16 @@ public class EvoZipUtilsTest {
 		EvoZipUtils.unzip(zip.getPath(), new File(tmp.getRoot(), "dest").getPath());
 		assertFalse(new File(tmp.getRoot(), "fora.txt").exists());
 	}
+
+	@Test
+	public void entryInsideFoldersNotListedInTheZipIsExtracted() throws Exception {
+		File zip = tmp.newFile("pastas.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("a/b/c.txt"));
+		out.write("gama".getBytes());
+		out.close();
+		File dest = new File(tmp.getRoot(), "dest");
+		EvoZipUtils.unzip(zip.getPath(), dest.getPath());
+		assertEquals("gama", new String(Files.readAllBytes(new File(dest, "a/b/c.txt").toPath())));
+	}
 }
