@@ -22,13 +22,13 @@ public class AddressDDLCreator implements AddressProviderConstants{
   }
 
   /**
-   * One Update per table, built in DEFAULT_TABLE_CREATION_ORDER, with the position passed on as
-   * the table index.
+   * One Update per table, built in DEFAULT_TABLE_CREATION_ORDER, with each entry passed on as the
+   * table index.
    */
   public Update[] createDDL() {
     Update[] updates = new Update[DEFAULT_TABLE_CREATION_ORDER.length];
     for(int t = 0;t < DEFAULT_TABLE_CREATION_ORDER.length;t++) {
-      updates[t] = createTableDDL(t);
+      updates[t] = createTableDDL(DEFAULT_TABLE_CREATION_ORDER[t]);
     }
     return updates;
   }
