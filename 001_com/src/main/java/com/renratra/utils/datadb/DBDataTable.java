@@ -149,6 +149,8 @@ public class DBDataTable
 		// matches the name as given.
 		if( operation == 0 )
 		{
+			String bareField = field;
+			
 			field = new StringBuilder( String.valueOf( NAME ) ).append( "." )
 				.append( field ).toString();
 			
@@ -165,7 +167,7 @@ public class DBDataTable
 			fields = new ArrayList< Object >
 				( Arrays.asList( LOAD_SUPER_IDS ) );
 			
-			fields.remove( field );
+			fields.remove( bareField );
 			
 			LOAD_SUPER_IDS = fields.toArray( new String[ 
 			    	LOAD_SUPER_IDS.length == 0 ? 0 : LOAD_SUPER_IDS.length - 1 ] );
@@ -186,13 +188,15 @@ public class DBDataTable
 			
 			fields.remove( field );
 			
-			SAVE_FIELDS = fields.toArray( new String[ SAVE_FIELDS.length - 1 ] );
+			SAVE_FIELDS = fields.toArray( new String[ 
+			    	SAVE_FIELDS.length == 0 ? 0 : SAVE_FIELDS.length - 1 ] );
 			
 			fields = new ArrayList< Object >( Arrays.asList( SAVE_SUPER_IDS ) );
 			
 			fields.remove( field );
 			
-			SAVE_SUPER_IDS = fields.toArray( new String[ SAVE_SUPER_IDS.length - 1 ] );
+			SAVE_SUPER_IDS = fields.toArray( new String[ 
+			    	SAVE_SUPER_IDS.length == 0 ? 0 : SAVE_SUPER_IDS.length - 1 ] );
 			
 			List< Object > tables = new ArrayList< Object >
 				( Arrays.asList( SAVE_SUPER_TABLES ) );
@@ -200,7 +204,7 @@ public class DBDataTable
 			tables.remove( field );
 			
 			SAVE_SUPER_TABLES = tables.toArray( new DBDataTable[ 
-			    	SAVE_SUPER_TABLES.length - 1 ] );
+			    	SAVE_SUPER_TABLES.length == 0 ? 0 : SAVE_SUPER_TABLES.length - 1 ] );
 		}
 	}
 	
@@ -283,7 +287,7 @@ public class DBDataTable
 				return IDField;
 			}
 			
-			return Arrays.asList( SAVE_FIELDS ).contains( ID ) ? ID : null;
+			return Arrays.asList( SAVE_FIELDS ).contains( IDField ) ? ID : null;
 		}
 		
 		return null;
