@@ -528,6 +528,16 @@ public class DefaultDBObject implements DBObject
 	@Override
 	public DBDataTable[] getTables( int operation )
 	{
+		if( operation == 0 )
+		{
+			return LOAD_TABLES;
+		}
+		
+		if( operation == 1 )
+		{
+			return SAVE_TABLES;
+		}
+		
 		return TABLES;
 	}
 	
