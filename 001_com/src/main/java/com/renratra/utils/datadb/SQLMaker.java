@@ -74,7 +74,7 @@ public class SQLMaker{
     if (!table.canUpdate()) throw new RuntimeException("UPDATE disabled in table " + table.getName());
     // Super IDs must be copied before the data is read, or the link column would be written empty.
     updateIDs(obj, table);
-    String idField = obj.getIDField();
+    String idField = table.getIDField();
     Integer id = obj.getID();
     if (idField==null) idField = table.getSuperIDFields(1)[0];
     return makeUpdate(table.getName(),table.getFields(1),obj.getDBData(),idField,id);
@@ -211,8 +211,8 @@ public class SQLMaker{
       case Types.CHAR         : return new String[0];
       case Types.NUMERIC      : return new BigDecimal[0];
       case Types.INTEGER      : return new Integer[0];
-      case Types.FLOAT        : return new Float[0];
-      case Types.REAL         : return new Double[0];
+      case Types.FLOAT        : return new Double[0];
+      case Types.REAL         : return new Float[0];
       case Types.DOUBLE       : return new Double[0];
       case Types.VARCHAR      : return new String[0];
       case Types.DATE         : return new Date[0];
