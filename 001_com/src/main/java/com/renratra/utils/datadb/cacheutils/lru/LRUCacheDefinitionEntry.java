@@ -21,7 +21,7 @@ public class LRUCacheDefinitionEntry extends AbstractConfigurableCache implement
 		list = Collections.synchronizedList(new LinkedList<Object>());
 		// Default capacity is 25 entries.
 		super.setProperty(CacheProperties.Property.LRU_SIZE,25);
-		super.setProperty(CacheProperties.Property.TTL_SECONDS,1*60*60*1000L);
+		super.setProperty(CacheProperties.Property.TTL_SECONDS,1*60*60L);
 	}
 
 	@Override
@@ -58,6 +58,7 @@ public class LRUCacheDefinitionEntry extends AbstractConfigurableCache implement
 		if(((Integer)super.getProperty(CacheProperties.Property.LRU_SIZE)) >= 1) {
 			synchronized(objectID) {
 				map.put(objectID, cacheEntry);
+				list.remove(objectID);
 				list.add(objectID);
 				updateLRU(objectID);
 			}
