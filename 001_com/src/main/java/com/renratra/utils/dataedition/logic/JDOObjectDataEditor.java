@@ -1,7 +1,6 @@
 package com.renratra.utils.dataedition.logic;
 
 import com.renratra.utils.Singleton;
-import com.renratra.utils.dataedition.example.SampleJDOObject;
 import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.jdo.JDOObject;
 import com.renratra.utils.jdo.JDOProvider;
@@ -42,11 +41,9 @@ public class JDOObjectDataEditor implements EditorInterface {
 			
 			Object selected = dialog.getSelected();
 			if (selected != null) {
-				getJDOProvider();
                 try {
-                    // The component is filled with a new SampleJDOObject; the selection is only
-                    // checked for null.
-                    JDOObject jdoObj = new SampleJDOObject();
+                    // The dialog gives the chosen row's ID; the record is loaded by it.
+                    JDOObject jdoObj = getJDOProvider().load(controllable.getDataClass(), selected);
 					controllable.fill(jdoObj);
 					found = true;
 				} catch (Exception ex) {
