@@ -56,7 +56,7 @@ public class JLabelController implements ControllableComponent<Object> {
             ErrorLogger.logException(new Exception("Size not working ! using preferred height: " + height));
             height = label.getPreferredSize().height;
         }
-        ImageIcon icon = new ImageIcon(image.getScaledInstance(-1, height, Image.SCALE_SMOOTH));
+        ImageIcon icon = height > 0 ? new ImageIcon(image.getScaledInstance(-1, height, Image.SCALE_SMOOTH)) : new ImageIcon(image);
         label.setIcon(icon);
     }
 
