@@ -882,13 +882,17 @@ public class DateUtils {
 					if (ret.substring(i, i+1).equalsIgnoreCase("9")) { //ta a 999 dias...
 						//e está na primeira posicao
 						if (i==0) {
-							ret = "1".concat(ret);
+							ret = "0".concat(ret);
 							index++;
 							i++;
 						}
 						ret = ret.substring(0,i) + "0" + ret.substring(i+1,index+1) + " 00:00:00";
 						mudouDias = true;
-					} else break;
+					} else {
+						if (mudouDias)
+							ret = ret.substring(0,i) + (Integer.parseInt(ret.substring(i, i+1))+1) + ret.substring(i+1);
+						break;
+					}
 				}
 				if (! mudouDias) //caso em que nao existe nenhum 9 antes da ultima casa
 					ret=ret.substring(0,index-1) + (Integer.parseInt(ret.substring(index-1, index))+1)+ "d 00:00:00";
@@ -920,6 +924,7 @@ public class DateUtils {
 
 		Calendar cal = Calendar.getInstance();
 		// month is zero-based, 0 being January.
+		cal.set(Calendar.DATE, 1);
 		cal.set(Calendar.MONTH, month);
 		return DateUtils.FORMAT_MONTH_PT.format(cal.getTime());
 	}

@@ -27,6 +27,7 @@ public class DateUtilsTest {
 		assertEquals("2 hours", DateUtils.getTimePassed(0, 2 * 3600 * 1000L));
 		assertEquals("01d 00:00:00", DateUtils.roundUpElapsedTimeToTheHour("00d 23:45:00"));
 		assertEquals("10d 00:00:00", DateUtils.roundUpElapsedTimeToTheHour("09d 23:30:00"));
+		assertEquals("20d 00:00:00", DateUtils.roundUpElapsedTimeToTheHour("19d 23:45:00"));
 		assertEquals("00d 10:29:00", DateUtils.roundUpElapsedTimeToTheHour("00d 10:29:00"));
 	}
 
