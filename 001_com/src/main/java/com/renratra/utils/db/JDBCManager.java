@@ -468,7 +468,7 @@ public class JDBCManager implements DBManager {
 
     this.sharedKey.remove(key);
 
-    if ( this.sharedKey.containsKey(key) == false ) {
+    if ( this.sharedKey.containsValue(exe) == false ) {
         releaseSharedExecuter(exe);
     }
 

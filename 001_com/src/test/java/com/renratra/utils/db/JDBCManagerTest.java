@@ -84,4 +84,13 @@ public class JDBCManagerTest {
 		}
 		assertNotEquals(first, shared.executeQuery(pid).get(0, 0));
 	}
+
+	@Test
+	public void releasingAKeyKeepsTheExecuterOfTheOtherKeys() throws Exception {
+		// 4 connections, 2 exclusive: the third key shares the executer of "a" or "b"
+		Executer b = manager.getSharedExecuter("b");
+		Executer c = manager.getSharedExecuter("c");
+		manager.releaseSharedExecuter(c == b ? "b" : "a");
+		assertEquals(Integer.valueOf(1), c.executeQuery(new Select("SELECT 1")).get(0, 0));
+	}
 }
