@@ -106,7 +106,7 @@ public class PSQLSequenceUtils {
             // default expression.
             String typeName = cols.getString(6);
 
-            if ("serial".equals(typeName)) {
+            if ("serial".equals(typeName) || "bigserial".equals(typeName)) {
                 pkv.add(v.get(i));
                 names.add(cols.getString(13));
                 System.out.println("SERIAL: " + v.get(i));
