@@ -200,21 +200,23 @@ class Runner extends Thread {
 		Retriever ret = null;
 
 		// While a transaction is open only tasks of its executer are run
-		if (currentTransactionExecuter == null) {
-			// Only reached with works non-empty, after insertWork has woken the runner or the
-			// queue was seen to have tasks.
-			task = works.remove(0);
-			tasksByExecuter.get(task.executer).remove(task);
-		} else {
-			List<SQLTask> tasks = tasksByExecuter.get(currentTransactionExecuter);
-			// If the transaction's executer has nothing queued, run() waits rather than take
-			// another executer's task. Other executers stay queued until the Commit or Rollback.
-			waitingInMiddleOfTransaction = tasks.isEmpty();
-			if (waitingInMiddleOfTransaction) {
-				return;
+		synchronized (this) {
+			if (currentTransactionExecuter == null) {
+				// Only reached with works non-empty, after insertWork has woken the runner or the
+				// queue was seen to have tasks.
+				task = works.remove(0);
+				tasksByExecuter.get(task.executer).remove(task);
+			} else {
+				List<SQLTask> tasks = tasksByExecuter.get(currentTransactionExecuter);
+				// If the transaction's executer has nothing queued, run() waits rather than take
+				// another executer's task. Other executers stay queued until the Commit or Rollback.
+				waitingInMiddleOfTransaction = tasks.isEmpty();
+				if (waitingInMiddleOfTransaction) {
+					return;
+				}
+				task = tasks.remove(0);
+				works.remove(task);
 			}
-			task = tasks.remove(0);
-			works.remove(task);
 		}
 
 		if (!manager.silentMode) {
@@ -262,7 +264,7 @@ class Runner extends Thread {
 				try {
 					SQLExecuter.as.write("*ROLLBACK*");
 					if (!con.isClosed()) {
-						if (!stm.isClosed()) {
+						if (stm != null && !stm.isClosed()) {
 							stm.execute(Rollback.ROLLBACK.toString());
 							SQLExecuter.as.write("DoneRB ");
 						} else if (con.getAutoCommit()) {
@@ -296,7 +298,10 @@ class Runner extends Thread {
 
 				// Discard the remaining tasks of the failed transaction
 				if (!(sql instanceof Commit)) {
-					List<SQLTask> tasks = tasksByExecuter.get(currentTransactionExecuter);
+					List<SQLTask> tasks;
+					synchronized (this) {
+						tasks = tasksByExecuter.get(currentTransactionExecuter);
+					}
 					while (!tasks.isEmpty()) {
 						task = tasks.remove(0);
 						ret = task.retriever;
@@ -538,8 +543,8 @@ class Runner extends Thread {
 		currentTransactionExecuter = null;
 		waitingInMiddleOfTransaction = false;
 		stm.execute(sql.toString());
+		stm.close();
 		if (ret != null) {
-			stm.close();
 			ret.setResults(null);
 		}
 	}
@@ -569,9 +574,9 @@ class Runner extends Thread {
 
 		executerTasks.add(task);
 
+		waitingInMiddleOfTransaction = false;
 		if (waitingForTasks) {
 			waitingForTasks = false;
-			waitingInMiddleOfTransaction = false;
 			notifyAll();
 		}
 	}
