@@ -51,8 +51,8 @@ public class DDLUtils {
 			throw new ForeignKeyNameAlreadyExistsException(fromTable, fromField, toTable, toField, name);
 		} else {
 			query = "ALTER TABLE "+ fromTable +" ADD CONSTRAINT ";
-			// The constraint is named fromTable_fromField_fkey, e.g. "orders_client_fkey".
-			query += fromTable + "_" + fromField + "_fkey ";
+			// The constraint takes the given name, or fromTable_fromField_fkey (e.g. "orders_client_fkey") when none is given.
+			query += (name != null ? name : fromTable + "_" + fromField + "_fkey") + " ";
     	
 			query += "FOREIGN KEY ( " + fromField + " ) ";
 			query += "REFERENCES " + toTable + " ( " + toField + " );";

@@ -55,7 +55,7 @@ public class DDLUtilsTest {
 		assertEquals("f", constraintType("ddl_filho_outro_id_fkey").toString());
 
 		assertTrue(DDLUtils.addForeignKey(exe, "ddl_filho", "pai_id", "ddl_pai", "id", "pai_fk"));
-		assertEquals("f", constraintType("ddl_filho_pai_id_fkey").toString());
+		assertEquals("f", constraintType("pai_fk").toString());
 	}
 
 	@Test
@@ -66,10 +66,10 @@ public class DDLUtilsTest {
 			DDLUtils.addForeignKey(exe, "ddl_filho", "pai_id", "ddl_pai", "id", "outro_nome");
 			fail();
 		} catch (ForeignKeyAlreadyExistsException ex) {
-			assertTrue(ex.getMessage().endsWith("Exists with name ddl_filho_pai_id_fkey"));
+			assertTrue(ex.getMessage().endsWith("Exists with name pai_fk"));
 		}
 		try {
-			DDLUtils.addForeignKey(exe, "ddl_filho", "outro_id", "ddl_pai", "id", "ddl_filho_pai_id_fkey");
+			DDLUtils.addForeignKey(exe, "ddl_filho", "outro_id", "ddl_pai", "id", "pai_fk");
 			fail();
 		} catch (ForeignKeyNameAlreadyExistsException ex) {
 			// the name is taken by the key of pai_id
