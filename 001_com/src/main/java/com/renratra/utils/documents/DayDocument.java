@@ -14,6 +14,6 @@ public class DayDocument extends MaximumLengthDocument {
 
 	@Override
 	protected boolean isValidValue(String value) throws BadLocationException {
-		return super.isValidValue(value) && value.matches("0[1-9]?|[12]\\d?|3[01]?");
+		return super.isValidValue(value) && value.matches("0[1-9]?|[12]\\d?|3[01]?|[4-9]");
 	}
 }

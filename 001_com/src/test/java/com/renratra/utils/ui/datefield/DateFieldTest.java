@@ -79,4 +79,12 @@ public class DateFieldTest {
 		assertEquals("Mai", ((JTextField) field.getMonthComponent()).getText());
 		assertEquals(Integer.valueOf(5), field.getMonth());
 	}
+
+	@Test
+	public void aDayUnderTenIsShownAndSavedBack() throws Exception {
+		DateField field = new DateField(DateField.DAY, DateField.YEAR, new JPanel(), DateField.MONTH_NUMBER, false);
+		field.setDate(day.parse("05/03/2020"));
+		assertEquals("5", ((JTextField) field.getDayComponent()).getText());
+		assertEquals("05/03/2020", day.format(field.getDate()));
+	}
 }
