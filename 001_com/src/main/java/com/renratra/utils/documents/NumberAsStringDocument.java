@@ -30,9 +30,8 @@ public class NumberAsStringDocument extends MaximumLengthDocument {
 			return false;
 		}
 		
-		/* Cannot have two or more '-' */
-		if (c == '-' 
-				&& offs == 0
+		/* Nothing can go before a leading '-', so there is never a second '-' */
+		if (offs == 0
 				&& isSigned 
 				&& getLength() != 0) {
 
