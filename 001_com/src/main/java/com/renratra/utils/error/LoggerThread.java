@@ -3,7 +3,7 @@ package com.renratra.utils.error;
 import com.renratra.utils.error.beans.ErrorBean;
 import com.renratra.utils.error.logger.StdoutLogger;
 
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +13,7 @@ import java.util.List;
 public class LoggerThread extends Thread {
     
     private boolean running = true;
-    private final List<Logger> loggers = new LinkedList<Logger>();
+    private final List<Logger> loggers = new CopyOnWriteArrayList<Logger>();
     private static final int SLEEP_TIME_MS = 500;
     private boolean silenceMode = false;
     
