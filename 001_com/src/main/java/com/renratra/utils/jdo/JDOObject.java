@@ -391,8 +391,12 @@ public abstract class JDOObject extends DefaultPropertyObject implements Persist
 	@Override
 	public void refresh() throws Exception {
 		Object sessionID = JDO_PROVIDER.begin();
-		JDO_PROVIDER.refresh(this);
-		JDO_PROVIDER.commit(sessionID);
+		try{
+			JDO_PROVIDER.refresh(this);
+			JDO_PROVIDER.commit(sessionID);
+		}finally{
+			JDO_PROVIDER.rollback(sessionID);
+		}
 		// Copies the reloaded inner fields back into this object.
 		this.setInnerObject(getInnerObject());
 	}
