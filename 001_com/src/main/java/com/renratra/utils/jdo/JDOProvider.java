@@ -247,11 +247,18 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
         try {
             Query q = MANAGER.newQuery(theClass, filter.toString());
             List inValues = new ArrayList();
+            StringBuilder params = new StringBuilder();
             for(int n = 0; n < id.length; n++) {
                 if(id[n] != null) {
-                    q.declareParameters(id[n].getClass().getName()+" _"+idFieldNames[n]+"_");
+                    if(params.length() > 0) {
+                        params.append(", ");
+                    }
+                    params.append(id[n].getClass().getName()).append(" _").append(idFieldNames[n]).append("_");
                     inValues.add(id[n]);
                 }
+            }
+            if(params.length() > 0) {
+                q.declareParameters(params.toString());
             }
             if(orderStr != null && orderStr.length() > 0) {
                 q.setOrdering(orderStr);
@@ -282,7 +289,7 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
      * Each inner result gets its own new theClass wrapper bound to this provider. The result is
      * null only when the query itself returned null; no match gives an empty list.
      */
-    public <JDO_OUTER_CLASS extends JDOObject> List<JDO_OUTER_CLASS> listLoad(Class<JDO_OUTER_CLASS> theClass, Object[] id, String[] idFieldNames, String[] order) throws JDOProviderException, InstantiationException, IllegalAccessException {
+    public synchronized <JDO_OUTER_CLASS extends JDOObject> List<JDO_OUTER_CLASS> listLoad(Class<JDO_OUTER_CLASS> theClass, Object[] id, String[] idFieldNames, String[] order) throws JDOProviderException, InstantiationException, IllegalAccessException {
         waitReady();
         JDO_OUTER_CLASS elementX = theClass.newInstance();
         Collection<? extends JDOInnerObject> col = loadCollection(elementX.getInnerClass(), id, idFieldNames, order);
@@ -526,7 +533,7 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
      * the names declared in parameters. For parameters {"String n","int a"} the declaration is
      * "String n, int a".
      */
-    public <JDOOUTER extends JDOObject> List<JDOOUTER> loadSet(Class<JDOOUTER> returnClass, String jdoQLCondition, Map<String, Object> values, String[] sortFields, Integer count, String[] parameters) {
+    public synchronized <JDOOUTER extends JDOObject> List<JDOOUTER> loadSet(Class<JDOOUTER> returnClass, String jdoQLCondition, Map<String, Object> values, String[] sortFields, Integer count, String[] parameters) {
         waitReady();
         Class inner = null;
         try {
