@@ -24,8 +24,8 @@ public class EvoNomesLogic implements EvoNomesConstants {
      */
     private EvoNomesLogic() {
         try {
-            // A failure here is only logged; the instance is still created and cached, with
-            // nomesProvider left null.
+            // A failure here is only logged; the instance is still created, with nomesProvider
+            // left null, and getInstance creates a new one on its next call.
             this.nomesProvider = EvoNomesDataProvider.getProvider();
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -35,7 +35,7 @@ public class EvoNomesLogic implements EvoNomesConstants {
     public static EvoNomesLogic getInstance() {
         // Holding LOCK makes the lazy creation happen only once, even with concurrent callers.
         synchronized (EvoNomesLogic.LOCK) {
-            if (EvoNomesLogic.instance == null) {
+            if (EvoNomesLogic.instance == null || EvoNomesLogic.instance.nomesProvider == null) {
                 EvoNomesLogic.instance = new EvoNomesLogic();
             }
             return EvoNomesLogic.instance;
