@@ -102,7 +102,7 @@ public abstract class AbstractPrintHandler
     if(printService!=null) {
       DocPrintJob docPrintJob = printService.createPrintJob();
       Doc document = new SimpleDoc(this, docFlavor, null);
-      docPrintJob.print(document, null);
+      docPrintJob.print(document, prs);
     }
   }
 
