@@ -158,7 +158,7 @@ public class PrintHandler extends AbstractPrintHandler{
 
       // Lines are added while their full height fits: a body of 700 with lines of 15 takes 46
       // lines and leaves 10.
-      if(height>=lineHeight){
+      if(height>=lineHeight || page.isEmpty()){
         page.add(iLines[index]);
         height -= lineHeight;
         index++;

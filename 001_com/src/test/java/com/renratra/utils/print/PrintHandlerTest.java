@@ -48,4 +48,17 @@ public class PrintHandlerTest {
 		assertEquals(headers, footers);
 		waitForPdf(before);
 	}
+
+	@Test(timeout = 120000)
+	public void aLineTallerThanThePageGetsAPageOfItsOwn() throws Exception {
+		System.setProperty("evutils.defaultprinter", "PDF");
+		Font font = new Font(Font.SERIF, Font.PLAIN, 10);
+		LineToPrint[] lines = {new LineToPrint(new ColumnToPrint[] {new ColumnToPrint("Antes", font, 0, 0)}, 2, 2),
+			new LineToPrint(new ColumnToPrint[] {new ColumnToPrint("Alta", font, 0, 0)}, 1000, 2),
+			new LineToPrint(new ColumnToPrint[] {new ColumnToPrint("Depois", font, 0, 0)}, 2, 2)};
+		int before = pdfCount();
+		PrintHandler handler = new PrintHandler(null, null, lines, 15, 15, 20, 20, PrintHandler.WITHOUT_DIALOG);
+		assertEquals(3, handler.getNumberOfPages());
+		waitForPdf(before);
+	}
 }
