@@ -246,7 +246,7 @@ implements
 			String propName = row.getProperty();
 			String propValue = row.getValue();
 			// The trailing blank row has an empty name and a non-null value, so it is left out.
-			if((propName!=null && propName.trim().length()>0)||propValue==null){
+			if(propName!=null && propName.trim().length()>0 && propValue!=null){
 				props.setProperty(propName, propValue);
 			}
 		}
