@@ -1,6 +1,7 @@
 package com.renratra.utils.search;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -133,10 +134,8 @@ public class DBSearchMaker implements DBSearchMakerInterface
 							if( data[j] instanceof Date )
 							{
 								if( started ) buff.append(" OR ");
-								// The short style of the JVM's default locale decides the date
-								// text.
-								String s = DateFormat.getDateInstance( DateFormat.SHORT ).format( data[j] );
-								addField( buff, table, fields[i], " = ", s );
+								// addField turns the Date into a to_date expression.
+								addField( buff, table, fields[i], " = ", data[j] );
 							}
 							else continue;
 						break;
@@ -296,17 +295,18 @@ public class DBSearchMaker implements DBSearchMakerInterface
 				// bound gives IS NULL instead.
 				Object[] d = (Object[])data;
                 if( data == null || d[0] == null || d[1] == null )
-                    buffer.append("IS NULL ");
+                {
+                    buffer.setLength( buffer.length() - operator.length() );
+                    buffer.append(" IS NULL ");
+                }
                 else
                 {
                     String[] s = new String[2];
                     // Only d[0] picks the date branch, so d[1] is formatted the same way.
                     if( d[0] instanceof Date )
                     {
-                        s[0] = DateFormat.getDateInstance( DateFormat.SHORT ).format( d[0] );
-                        s[1] = DateFormat.getDateInstance( DateFormat.SHORT ).format( d[1] );
-                        // The locale's short date text goes through the 'DD/MM/YY' mask, so the
-                        // two have to fit each other.
+                        s[0] = new SimpleDateFormat( "dd/MM/yyyy" ).format( d[0] );
+                        s[1] = new SimpleDateFormat( "dd/MM/yyyy" ).format( d[1] );
                         buffer.append( " to_date( '" + s[0] + "', 'DD/MM/YY' ) " + " AND " + " to_date( '" + s[1] + "', 'DD/MM/YY' ) " );
                     }
                     else
@@ -319,7 +319,7 @@ public class DBSearchMaker implements DBSearchMakerInterface
             }
             else if( data instanceof Date )
             {
-				String s = DateFormat.getDateInstance( DateFormat.SHORT ).format( data );
+				String s = new SimpleDateFormat( "dd/MM/yyyy" ).format( data );
                 buffer.append( " to_date( '" + s + "', 'DD/MM/YY' ) " );
             }
 			else buffer.append( data );

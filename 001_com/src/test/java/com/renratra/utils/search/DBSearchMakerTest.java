@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 
 public class DBSearchMakerTest {
@@ -33,5 +36,14 @@ public class DBSearchMakerTest {
 		assertFalse(new Matcher(1, 0).match(1L));
 		assertTrue(new Matcher("Joao", 1).match("JOÃO SILVA"));
 		assertFalse(new Matcher("^Silva", 1).match("João Silva"));
+	}
+
+	@Test
+	public void dateSearchComparesTheDateThroughToDate() {
+		Date day = new GregorianCalendar(1950, 2, 15).getTime();
+		assertEquals("SELECT DISTINCT id FROM pessoa  WHERE ( nascimento =  to_date( '15/03/1950', 'DD/MM/YY' ) ) ",
+				maker.makeSearchSelectInTable(new DBTable("pessoa", new String[]{"nascimento"}, new int[]{2}), new Object[]{day}, "id"));
+		assertEquals("SELECT id FROM t WHERE a IS NULL ", maker.makeSearchSelectInColumns("t", new String[]{"a"},
+				new Object[]{new Object[]{day, null}}, new String[]{" BETWEEN "}, "id"));
 	}
 }
