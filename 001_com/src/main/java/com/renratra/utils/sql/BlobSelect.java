@@ -37,7 +37,7 @@ public class BlobSelect
 
 	@Override
 	public void execute(ExecuterProvider provider) throws Exception {
-		provider.getExecuter().executeQuery(this);
+		res = provider.getExecuter().executeQuery(this);
 	}
 
 	public Virtual2DArray getCursorObjects()

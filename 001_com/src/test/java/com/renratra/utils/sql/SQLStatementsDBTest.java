@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renratra.utils.date.EvoDate;
 import com.renratra.utils.db.Executer;
+import com.renratra.utils.db.ExecuterProvider;
 import com.renratra.utils.db.JDBCManager;
 import com.renratra.utils.sql.function.SQLMD5;
 
@@ -73,5 +74,17 @@ public class SQLStatementsDBTest {
 		Object date = q.getColumns(1).get(0).getValue(0);
 		assertTrue(date instanceof EvoDate);
 		assertEquals("04/03/2020 05:06", date.toString());
+	}
+
+	@Test
+	public void blobSelectKeepsTheResultOfItsOwnExecute() throws Exception {
+		Integer id = exe.executeQuery(new Insert("sql_teste", new Assignment[] {new Assignment("dados", new byte[] {3, 4})})).get(0, 0);
+		BlobSelect select = new BlobSelect("sql_teste", "dados", new Field("id").isEqual(id));
+		select.execute(new ExecuterProvider() {
+			public Executer getExecuter() {
+				return exe;
+			}
+		});
+		assertArrayEquals(new byte[] {3, 4}, (byte[]) select.getObjects()[0][0]);
 	}
 }
