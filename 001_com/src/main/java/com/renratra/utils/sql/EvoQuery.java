@@ -181,13 +181,14 @@ public class EvoQuery implements Iterable<ColumnizedIDObject>
 	}
 
 
+	private int row = 0;
+
 	/**
-	 * A single iterator for the query: its row cursor is never reset, so a second loop resumes
-	 * after the rows already returned.
+	 * A single iterator for the query: its row cursor is reset by each call to iterator(),
+	 * so a new loop starts at the first row.
 	 */
 	private Iterator<ColumnizedIDObject> iterator = new Iterator<ColumnizedIDObject>()
 	{
-		private int row = 0;
 
 
 		// Does nothing; rows cannot be removed.
@@ -247,6 +248,7 @@ public class EvoQuery implements Iterable<ColumnizedIDObject>
 	 */
 	public Iterator<ColumnizedIDObject> iterator()
 	{
+		row = 0;
 		return iterator;
 	}
 
