@@ -55,10 +55,12 @@ public class AsyncStream {
 
     public void write(byte[] bytes) {
         DATA.add(bytes);
-        // Starts the thread on the first write. A Thread can be started only once, so do not write
-        // after close.
-        if (!THREAD.isAlive()) {
-            THREAD.start();
+        // Starts the thread on the first write. A Thread can be started only once, so data written
+        // after the helper has ended is not written out.
+        synchronized (THREAD) {
+            if (THREAD.getState() == Thread.State.NEW) {
+                THREAD.start();
+            }
         }
     }
 
