@@ -100,7 +100,7 @@ public class CurrencyString {
                     int decimals = pdec.length();
                     // The digits after '$' are a fraction: "12$50" gives 12 + 50 × 10^-2 = 12.5.
                     // An empty integer part, as in "$50", fails to parse.
-                    v = (v) + (Double.parseDouble(pdec) * Math.pow(10, -decimals));
+                    v = (v) + (pint.startsWith("-") ? -1 : 1) * (Double.parseDouble(pdec) * Math.pow(10, -decimals));
                 }
 
                 return new CurrencyParseResult(v, FORMAT_ESCUDOS);

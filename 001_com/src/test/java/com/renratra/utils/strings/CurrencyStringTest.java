@@ -11,6 +11,7 @@ public class CurrencyStringTest {
 		assertEquals("1 234$50", CurrencyString.format(1234.5, CurrencyString.FORMAT_ESCUDOS));
 		assertEquals("1234.50\u20AC", CurrencyString.format(1234.5, CurrencyString.FORMAT_EUROS));
 		assertEquals(1234.5, CurrencyString.parseCurrencyValue("1 234$50"), 1e-9);
+		assertEquals(-1234.5, CurrencyString.parseCurrencyValue(CurrencyString.format(-1234.5, CurrencyString.FORMAT_ESCUDOS)), 1e-9);
 		assertEquals(CurrencyString.FORMAT_ESCUDOS, CurrencyString.getCurrency("12$5"));
 		assertEquals(12.5, CurrencyString.parseCurrencyValue(" 12,50e "), 1e-9);
 		assertEquals(CurrencyString.FORMAT_EUROS, CurrencyString.getCurrency("3\u20AC"));
