@@ -173,6 +173,7 @@ public class StringBreaker {
                         r = r + "\n" + lines[j];
                     }
                     blines.add(r);
+                    i = lines.length;
                     break;
                 }
                 
