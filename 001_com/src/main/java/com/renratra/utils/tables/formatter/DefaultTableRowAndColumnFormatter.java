@@ -94,8 +94,8 @@ public class DefaultTableRowAndColumnFormatter implements TableRowFormatter,Tabl
 
 	public Object format(Object value) {
 		// Null is looked up under IN_NULL so that it can have its own output.
-		if (value==null) value=TableCellsFormatterConstants.IN_NULL;
-		if (iMap.containsKey(value)) return iMap.get(value);
+		Object key=(value==null)?TableCellsFormatterConstants.IN_NULL:value;
+		if (iMap.containsKey(key)) return iMap.get(key);
 		// An exact match wins over the wildcard. Without a wildcard, unmapped values give null.
 		// For example, method 1 maps "y" to "Sim" and "x" to null.
 		if (iMap.containsKey(TableCellsFormatterConstants.IN_WILD)){
