@@ -66,7 +66,7 @@ public class DateField implements DateFieldInterface {
 	private static final String[] MONTH_NUMBER_DATA = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "" };
 
 	private static final int DEFAULT_DAY = 1;
-	private static final int DEFAULT_MONTH = 0;
+	private static final int DEFAULT_MONTH = 1;
 	private static final int DEFAULT_YEAR = 1900;
 
 	private static final int DAY_DIGITS = 2;
