@@ -340,6 +340,7 @@ public class ListEditorDialog extends CustomJDialog implements ActionListener, L
 			// If the provider throws, the table and editor are left as they were and the error is
 			// shown.
 			provider.deleteObject(id);
+			id = null;
 
 			//limpar tabela, desligar botões
 			evoTable.removeRow(evoTable.getSelectedRow());
