@@ -271,8 +271,10 @@ public class RadioButtonFixedPanel extends JPanel implements ControllableCompone
 		}else{
 			// Without a "none" button, null leaves the current selection as it is, and
 			// lastSelected is not touched.
-			if(noneEnabled)
+			if(noneEnabled){
+				lastSelected = NULL_ID;
 				noneRadioButton.setSelected(true);
+			}
 		}
 	}
 
@@ -352,6 +354,8 @@ public class RadioButtonFixedPanel extends JPanel implements ControllableCompone
 	}
 
 	public void unselectAll(){
+		lastSelected = NULL_ID;
+		group.clearSelection();
 		for (int i = 0; i < iRadioButtons.length; ++i){
 			iRadioButtons[i].setSelected(false);
 		}
