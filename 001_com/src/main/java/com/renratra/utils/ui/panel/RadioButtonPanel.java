@@ -331,14 +331,13 @@ public class RadioButtonPanel extends EvoSwingFieldComponent<Integer> implements
 				iRadioButtons[n].setSelected(iData[n].getID().equals(selected));
 			}
 		}else{
-			if(noneEnabled){
-				noneRadioButton.setSelected(true);
-			}
+			clear();
 		}
 	}
 
 	@Override
 	public void clear(){
+		lastSelected = NULL_ID;
 		// ButtonGroup.clearSelection exists only from Java 6, so it is called only when java6 is
 		// set. The "none" button, if present, is selected afterwards.
 		if(java6){
