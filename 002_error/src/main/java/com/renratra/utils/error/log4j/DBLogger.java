@@ -90,8 +90,9 @@ public class DBLogger implements Logger {
 	
 	
 	/**
-	 * Maps java.util.logging levels onto log4j: CONFIG goes to debug and WARNING to warn. Every
-	 * other level, SEVERE included, goes to info, and only INFO and CONFIG keep the throwable.
+	 * Maps java.util.logging levels onto log4j: CONFIG goes to debug, WARNING to warn and SEVERE
+	 * to error. Every other level goes to info, and only INFO, CONFIG, WARNING and SEVERE keep the
+	 * throwable.
 	 */
 	private void writeLog(String msg, Level level, Throwable throwable) {
 		if (level.equals(Level.CONFIG)) {
@@ -99,7 +100,7 @@ public class DBLogger implements Logger {
 		}else if (level.equals(Level.INFO)) {
 			logger.info(msg, throwable);
 		} else if (level.equals(Level.SEVERE)) {
-			logger.info(msg);
+			logger.error(msg, throwable);
 		} else if (level.equals(Level.WARNING)) {
 			logger.warn(msg, throwable);
 		} else {
