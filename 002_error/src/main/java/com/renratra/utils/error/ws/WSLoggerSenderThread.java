@@ -59,8 +59,10 @@ public class WSLoggerSenderThread extends Thread {
 					}
 				} catch (Exception e) {
 					e.printStackTrace(System.out);
-					EvoLoggerEmailLogic.getInstance().sendMail("errorlogger@mail.example", "ERROR LOGGER",
-							executer.getMessage());
+					if (executer != null) {
+						EvoLoggerEmailLogic.getInstance().sendMail("errorlogger@mail.example", "ERROR LOGGER",
+								executer.getMessage());
+					}
 
 					// re-add
 					work.add(job);
