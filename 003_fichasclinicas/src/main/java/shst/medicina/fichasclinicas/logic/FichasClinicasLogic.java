@@ -677,7 +677,7 @@ public class FichasClinicasLogic {
                             fichaBD.setToAntecedentes_ocupacionais_id(fd);
                         }
                         Set<EvoDataObject<IntegerPrimaryKey>> thingsToSave = new HashSet<>();
-                        if (fichaBean.getAntecentesOcupacionaisAcidentesTrabalho() != null && fichaBean.getAntecentesOcupacionaisAcidentesTrabalho().size() > 0)
+                        if (fichaBean.getAntecentesOcupacionaisAcidentesTrabalho() != null && (fichaBean.getAntecentesOcupacionaisAcidentesTrabalho().size() > 0 || fichaBD.toAntecedentes_ocupacionais_id() != null))
                         {
                             FcFichaAntecedentesOcupacionaisData fd = null;
                             if (fichaBD.toAntecedentes_ocupacionais_id() != null) 
@@ -718,7 +718,7 @@ public class FichasClinicasLogic {
                                 aoatBD.setToAntecedentes_ocupacionais_id(fd);
                             }
                         }
-                        if (fichaBean.getAntecentesOcupacionaisActividadesAnteriores() != null && fichaBean.getAntecentesOcupacionaisActividadesAnteriores().size() > 0)
+                        if (fichaBean.getAntecentesOcupacionaisActividadesAnteriores() != null && (fichaBean.getAntecentesOcupacionaisActividadesAnteriores().size() > 0 || fichaBD.toAntecedentes_ocupacionais_id() != null))
                         {
                             FcFichaAntecedentesOcupacionaisData fd = null;
                             if (fichaBD.toAntecedentes_ocupacionais_id() != null) 
@@ -759,7 +759,7 @@ public class FichasClinicasLogic {
                                 aoaaBD.setToAntecedentes_ocupacionais_id(fd);
                             }
                         }
-                        if (fichaBean.getAntecentesOcupacionaisDoencasProfissionais() != null && fichaBean.getAntecentesOcupacionaisDoencasProfissionais().size() > 0)
+                        if (fichaBean.getAntecentesOcupacionaisDoencasProfissionais() != null && (fichaBean.getAntecentesOcupacionaisDoencasProfissionais().size() > 0 || fichaBD.toAntecedentes_ocupacionais_id() != null))
                         {
                             FcFichaAntecedentesOcupacionaisData fd = null;
                             if (fichaBD.toAntecedentes_ocupacionais_id() != null) 

@@ -227,6 +227,19 @@ public class FichasClinicasImplTest {
 	}
 
 	@Test
+	public void anEmptyListSoftDeletesTheRowsLeft() throws Exception {
+		login();
+		Map<String, Object> ficha = get(call("getResumoTrabalhador?trabalhadorID=2", null), "data", "dadosTrabalhador");
+		ficha.put("tipo_ficha_id", tipo("ADMISSAO"));
+		Map<String, Object> saved = get(call("sendFicha", Map.of("ficha", ficha,
+				"antecentesOcupacionaisAcidentesTrabalho", List.of(Map.of("descricao", "Queda")))), "data");
+		Object acidente = get(saved, "antecentesOcupacionaisAcidentesTrabalho", 0, "id");
+		saved.put("antecentesOcupacionaisAcidentesTrabalho", List.of());
+		assertEquals("Actualização da ficha com sucesso!", get(call("sendFicha", saved), "messages", 0, "messageData"));
+		assertEquals("Administrador", value("SELECT deleted_user_name FROM fc_ficha_antecedentes_ocupacionais_acidentes_trabalho WHERE id = ?", acidente));
+	}
+
+	@Test
 	public void servesTheViews() throws Exception {
 		String views = text("getViews", null);
 		assertTrue(views.contains("<section id=\"view-login\">"));
