@@ -160,7 +160,11 @@ public class FichasClinicasImpl   {
 
                 // The loaded user instance itself is kept in the session, and later requests read
                 // this same object.
-                req.getSession().setAttribute(WebServicesConst.USER_SESSION_STORE_VAR, user);
+                javax.servlet.http.HttpSession oldSession = req.getSession(false);
+                if (oldSession != null) {
+                    oldSession.invalidate();
+                }
+                req.getSession(true).setAttribute(WebServicesConst.USER_SESSION_STORE_VAR, user);
 
                 Map<String, Object> loginData = new HashMap<String, Object>();
                 loginData.put("username", user.getName());
@@ -373,7 +377,11 @@ public class FichasClinicasImpl   {
 				// The "\\Z" delimiter makes next() return the whole file as one token, read with
 				// the platform default charset. An empty file makes next() throw
 				// NoSuchElementException.
-				content = scanner.useDelimiter("\\Z").next();
+				try {
+					content = scanner.useDelimiter("\\Z").next();
+				} finally {
+					scanner.close();
+				}
 				
 				fileContents.add(content);
 				
