@@ -82,9 +82,9 @@ public class UserManagementPanelLogic
      */
     public void setupPanel() throws Exception
     {
-        // action codes for the editor manager, indexed by editor state
+        // action codes for the editor manager, in toolbar order
         int[] actions = new int[]
-        { 0, 1, 3, 2, 4 };
+        { DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE };
         UsersController controller = new UsersController(usersPanel);
         UserPanelLogic editor = new UserPanelLogic(usersPanel);
         manager = DefaultEditorManagerFactory.getFactory().createEditorManager(editor, actions, "Utilizadores");
