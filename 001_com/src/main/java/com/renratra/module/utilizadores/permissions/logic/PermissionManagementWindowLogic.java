@@ -41,9 +41,9 @@ public class PermissionManagementWindowLogic
 
     public void setupWindow() throws Exception
     {
-        // action codes for the editor manager, indexed by editor state
+        // action codes for the editor manager, in toolbar order
         int[] actions = new int[]
-        { 0, 1, 3, 2, 4 };
+        { DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE };
 
         // The editor and the panel both come from the PermissionManagementPanelLogic singleton, so
         // the ListedPanel and the manager drive the same panel.
