@@ -43,7 +43,7 @@ public class RolesManagementWindowLogic {
     public void setupWindow() throws Exception {
 
         // Action codes for the editor toolbar
-        int[] actions = new int[]{0, 1, 3, 2, 4};
+        int[] actions = new int[]{DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE};
 
         EditorManagerInterface manager = DefaultEditorManagerFactory.getFactory().
                 createEditorManager(RolesManagementPanelLogic.getInstance(), actions,
