@@ -113,7 +113,7 @@ public class SampleFrame extends JFrame
 		PersistentSamplePanel panel = new PersistentSamplePanel();
 
 		// action codes understood by the editor manager
-		int[] actions = { 0, 1, 3, 2, 4, 6, 5 };
+		int[] actions = { DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE, DefaultEditorManagerFactory.PRINT, DefaultEditorManagerFactory.SEARCH };
 
 		SampleSearcher searcher = new SampleSearcher();
 		PersistentDataEditor<SamplePersistent> simpleEditor = new PersistentDataEditor<SamplePersistent>(panel, searcher);
@@ -144,7 +144,7 @@ public class SampleFrame extends JFrame
 		PersistentSamplePanel panel2 = new PersistentSamplePanel();
 
 		// The second editor uses only the first five codes of the first list, leaving out 6 and 5.
-		int[] actions2 = { 0, 1, 3, 2, 4 };
+		int[] actions2 = { DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE };
 
 		EvoTable<SamplePersistent> table2 = new EvoTable<SamplePersistent>("Nome", "Numero");
 
