@@ -135,7 +135,7 @@ public class SampleFrame extends JFrame
 			@Override
 			public boolean isActiveInState(int editionState)
 			{
-				if (editionState == 0 || 2 == editionState)
+				if (editionState == ActionSet.STATE_NONE || ActionSet.STATE_SELECTED == editionState)
 					return true;
 				return false;
 			}
