@@ -56,7 +56,7 @@ public class FilterColumnsPanel extends EvoControllablePanel< List< TableField >
 				public void itemStateChanged( ItemEvent e ) {
 					// ItemEvent.SELECTED is 1. The contains check stops a field from being added
 					// twice.
-					if ( 1 == e.getStateChange() ) {
+					if ( ItemEvent.SELECTED == e.getStateChange() ) {
 						if ( !FilterColumnsPanel.this.selected.contains( field ) ) {
 							FilterColumnsPanel.this.selected.add( field );
 						}
