@@ -4,6 +4,8 @@ import com.renratra.statistics.provider.TableField;
 import com.renratra.swing.layout.TableLayoutUtils;
 import com.renratra.swing.panel.EvoControllablePanel;
 
+import info.clearthought.layout.TableLayout;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -38,10 +40,10 @@ public class FilterColumnsPanel extends EvoControllablePanel< List< TableField >
 		this.all = allFields;
 		this.selected = preSelected == null ? new LinkedList< TableField >() : preSelected;
 		
-		double[] cols = new double[]{ -3. };
+		double[] cols = new double[]{ TableLayout.MINIMUM };
 		// One layout row per field, one checkbox in each.
 		double[] rows = new double[ allFields.length ];
-		Arrays.fill( rows, -3. );
+		Arrays.fill( rows, TableLayout.MINIMUM );
 		TableLayoutUtils.getInstance().setupLayout( contents, cols, rows );
 		
 		for( int i = 0; i < allFields.length ; i++ ) {
