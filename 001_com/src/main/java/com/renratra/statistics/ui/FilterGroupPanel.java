@@ -10,6 +10,8 @@ import com.renratra.utils.sql.Expression;
 import com.renratra.utils.sql.Field;
 import com.renratra.utils.sql.Select2;
 
+import info.clearthought.layout.TableLayout;
+
 import java.awt.BorderLayout;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -58,10 +60,10 @@ public class FilterGroupPanel extends AbstractFilterFieldPanel< Map< String, Obj
 
 	private void setupLayout() {
 		
-		double[] cols = new double[]{ -1 };
+		double[] cols = new double[]{ TableLayout.FILL };
 		// One layout row per child filter.
 		double[] rows = new double[ this.filters.size() ];
-		Arrays.fill( rows, -3. );
+		Arrays.fill( rows, TableLayout.MINIMUM );
 		TableLayoutUtils.getInstance().setupLayout( this, cols, rows );
 		
 		int row = 0;
