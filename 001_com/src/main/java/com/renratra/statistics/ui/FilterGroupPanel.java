@@ -110,9 +110,7 @@ public class FilterGroupPanel extends AbstractFilterFieldPanel< Map< String, Obj
 	@Override
 	public Map< String, Object > save() {
 		
-		Map< String, Object > result = null;
-		
-		return result;
+		return null;
 		
 	}
 
