@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollBar;
+import javax.swing.ScrollPaneConstants;
 
 import org.apache.tools.ant.BuildEvent;
 import org.apache.tools.ant.BuildListener;
@@ -87,7 +88,7 @@ public class EvoDeployerMainPanel extends EvoPanel {
 		progressDeploy.setStringPainted(true);
 		// 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED. Lines don't wrap, so long build output scrolls
 		// sideways.
-		console.getScrollPane().setHorizontalScrollBarPolicy(30);
+		console.getScrollPane().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		console.getTextArea().setEditable(false);
 		console.getTextArea().setLineWrap(false);
 		console.getTextArea().setWrapStyleWord(false);
