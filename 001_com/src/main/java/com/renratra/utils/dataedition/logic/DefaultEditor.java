@@ -587,7 +587,7 @@ public abstract class DefaultEditor<OBJECT_CLASS extends Persistent, COMPONENT_C
 
 	private boolean confirmDelete() {
 		// 0 is JOptionPane.OK_OPTION; cancelling or closing the dialog counts as no.
-		return 0 == JOptionPane.showConfirmDialog(null, ACTION_REMOVE_CONFIRM_TEXT, ACTION_REMOVE_CONFIRM_TITLE ,JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
+		return JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(null, ACTION_REMOVE_CONFIRM_TEXT, ACTION_REMOVE_CONFIRM_TITLE ,JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 	}
 
 	private void setComponentsEnabled(boolean enable) {
