@@ -481,7 +481,7 @@ public abstract class DefaultEditor<OBJECT_CLASS extends Persistent, COMPONENT_C
                         if (row > -1) {
                             // The view row is translated to a model row, so sorting the table does
                             // not pick the wrong record.
-                            ColumnizedObjectArray rowData = (ColumnizedObjectArray) objectList.getModel().getRowAt(objectList.getSortableModel().translateRow(row));
+                            ColumnizedObjectArray rowData = objectList.getModel().getRowAt(objectList.getSortableModel().translateRow(row));
                             int id = rowData.getID();
                             try{
                                 OBJECT_CLASS value = (OBJECT_CLASS) provider.load(listClass, id);
@@ -678,7 +678,7 @@ public abstract class DefaultEditor<OBJECT_CLASS extends Persistent, COMPONENT_C
 					// This local variable shadows the object field; the field is not changed here.
 					OBJECT_CLASS object = iter.next();
 					List<Object> line = new ArrayList();
-					line.add((Object)object.getPrimaryKey());
+					line.add(object.getPrimaryKey());
 					for(String column:listEP.getColumns()){
 						Object columnObj = object.get(columnFieldsMap.get(column));
 						line.add(columnObj!=null?columnObj.toString():"");
