@@ -71,7 +71,7 @@ public class PrintHandler extends AbstractPrintHandler{
 
     // -1 is Pageable.UNKNOWN_NUMBER_OF_PAGES, so the print system keeps asking for pages until
     // NO_SUCH_PAGE; the real count is set on the first callback.
-    setNumberOfPages( -1 );
+    setNumberOfPages( UNKNOWN_NUMBER_OF_PAGES );
 
     // Printing starts inside the constructor, so every field above must already be set.
     print();
