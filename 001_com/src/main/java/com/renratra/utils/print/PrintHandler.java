@@ -257,11 +257,11 @@ public class PrintHandler extends AbstractPrintHandler{
    * divides. The clone is taken before splitting, so it keeps every column and both spacings.
    */
   private LineToPrint[] preprocessLines(LineToPrint[] lines, Graphics g, PageFormat pf){
-    List<LineToPrint> ltp = new ArrayList<LineToPrint>();
-    ltp.addAll(Arrays.asList(lines));
+    List<LineToPrint> lineList = new ArrayList<LineToPrint>();
+    lineList.addAll(Arrays.asList(lines));
 
-    for(int i=0; i<ltp.size(); i++){
-      LineToPrint current = ltp.get(i);
+    for(int i=0; i<lineList.size(); i++){
+      LineToPrint current = lineList.get(i);
       LineToPrint currentClone = (LineToPrint)current.clone();
 
       if(current instanceof PageBreak){
@@ -278,7 +278,7 @@ public class PrintHandler extends AbstractPrintHandler{
         String text = original.getText();
 
         if(text!=null && text.length()>0){
-          String[] dv;
+          String[] textPieces;
 
           if(current.getWrap()){
             int end = original.getEnd();
@@ -289,19 +289,19 @@ public class PrintHandler extends AbstractPrintHandler{
 
             g.setFont(original.getFont());
 
-            dv = StringBreaker.breakStringFromWidth(text,end-original.getStart(),g.getFontMetrics(), true, 2);
+            textPieces = StringBreaker.breakStringFromWidth(text,end-original.getStart(),g.getFontMetrics(), true, 2);
           }
           else{
-            dv = StringBreaker.breakMultipleLines(text,2);
+            textPieces = StringBreaker.breakMultipleLines(text,2);
           }
 
-          if(dv.length<2){
+          if(textPieces.length<2){
             // Columns that don't split print nothing on the continuation line.
             copy.setText("");
           }
           else{
-            copy.setText(dv[1]);
-            original.setText(dv[0]);
+            copy.setText(textPieces[1]);
+            original.setText(textPieces[0]);
             divided = true;
           }
         }
@@ -314,11 +314,11 @@ public class PrintHandler extends AbstractPrintHandler{
           currentClone.setUpperDistance(null);
         }
 
-        ltp.add(i+1, currentClone);
+        lineList.add(i+1, currentClone);
       }
     }
 
-    return ltp.toArray(new LineToPrint[ltp.size()]);
+    return lineList.toArray(new LineToPrint[lineList.size()]);
   }
 
   /**
