@@ -94,8 +94,8 @@ public class Beanshell extends EvoPanel
 	{
 		// TableLayout sizes: -1 fills the remaining space, -2 is preferred size and -3 is minimum
 		// size. Row 3 holds the editor; the other rows hold buttons and fields.
-		double[] layoutX = new double[] { -3 , -1 };
-		double[] layoutY = new double[] { -3 , -3 , -3 , -2 , -3 };
+		double[] layoutX = new double[] { TableLayout.MINIMUM , TableLayout.FILL };
+		double[] layoutY = new double[] { TableLayout.MINIMUM , TableLayout.MINIMUM , TableLayout.MINIMUM , TableLayout.PREFERRED , TableLayout.MINIMUM };
 		
 		setLayout( new TableLayout( layoutX , layoutY ) );
 		
@@ -212,8 +212,8 @@ public class Beanshell extends EvoPanel
 	{
 		JPanel panelActions = new JPanel();
 		
-		double[] layoutX = new double[] { -1 , -1 , -1 , -1 };
-		double[] layoutY = new double[] { -3 };
+		double[] layoutX = new double[] { TableLayout.FILL , TableLayout.FILL , TableLayout.FILL , TableLayout.FILL };
+		double[] layoutY = new double[] { TableLayout.MINIMUM };
 		
 		panelActions.setLayout( new TableLayout( layoutX , layoutY ) );
 		
