@@ -91,7 +91,7 @@ public class EvoTableTester extends EvoFrame {
 
 		// In TableLayout, -3.0 is MINIMUM and -1.0 is FILL. The label row takes its minimum
 		// height, and the tab row takes the rest.
-		double size[][] = {{TableLayout.FILL}, {-3.0, -1.0}};
+		double size[][] = {{TableLayout.FILL}, {TableLayout.MINIMUM, TableLayout.FILL}};
 
 		TableLayout thisLayout = new TableLayout(size);
 		setLayout(thisLayout);
