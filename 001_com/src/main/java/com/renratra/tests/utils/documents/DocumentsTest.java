@@ -87,8 +87,8 @@ public class DocumentsTest extends EvoFrame implements ControllableComponent<Obj
         // In TableLayout, -1 is FILL and -3 is MINIMUM. This gives two minimum-width columns, one
         // filling column, and five minimum-height rows.
         TableLayout layout = new TableLayout(
-                new double[]{-3,-3,-1},
-                new double[]{-3,-3,-3,-3,-3}
+                new double[]{TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.FILL},
+                new double[]{TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.MINIMUM}
         );
 
         this.setLayout(layout);
