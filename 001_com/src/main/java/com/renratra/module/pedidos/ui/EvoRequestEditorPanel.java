@@ -22,6 +22,8 @@ import com.renratra.utils.date.EvoDate;
 import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.tables.ColumnizedObjectArray;
 
+import info.clearthought.layout.TableLayout;
+
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -77,7 +79,7 @@ public class EvoRequestEditorPanel extends EvoControllablePanel<RequestObject> {
 		tableComentarios.fixColumnWidth(1, 130);
 
 		JPanel pedido = new JPanel();
-		TableLayoutUtils.getInstance().setupLayout(pedido, new double[] {-2, -1}, new double[] {-2, -2, -2, -1, -2});
+		TableLayoutUtils.getInstance().setupLayout(pedido, new double[] {TableLayout.PREFERRED, TableLayout.FILL}, new double[] {TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED});
 		String[] labels = {"Tipo", "Prioridade", "Título", "Descrição"};
 		Container[] fields = {fieldTipo, fieldPrioridade, fieldTitulo, new JScrollPane(fieldDescricao)};
 		for(int row = 0; row < labels.length; row++) {
@@ -88,7 +90,7 @@ public class EvoRequestEditorPanel extends EvoControllablePanel<RequestObject> {
 		TableLayoutUtils.getInstance().addMargins(pedido);
 
 		JPanel comentarios = new JPanel();
-		TableLayoutUtils.getInstance().setupLayout(comentarios, new double[] {-1, -1}, new double[] {-1, -3, -2, -3});
+		TableLayoutUtils.getInstance().setupLayout(comentarios, new double[] {TableLayout.FILL, TableLayout.FILL}, new double[] {TableLayout.FILL, TableLayout.MINIMUM, TableLayout.PREFERRED, TableLayout.MINIMUM});
 		TableLayoutUtils.getInstance().add(comentarios, tableComentarios, 0, 0);
 		TableLayoutUtils.getInstance().add(comentarios, ficheirosComentario, 1, 0);
 		TableLayoutUtils.getInstance().add(comentarios, new JLabel("Novo comentário"), 0, 1);
