@@ -675,7 +675,7 @@ public class EvoRequestMainPanel extends EvoPanel {
     	if(request != null) {
     		String[] options = new String[]{"Concluído: Submeter", "Manter em elaboração"};
     		if(JOptionPane.showOptionDialog(this, "Deseja submeter este pedido (elaboração concluída)?", "Confirmação", JOptionPane.YES_NO_OPTION,
-    				JOptionPane.QUESTION_MESSAGE, null, options, null) == JOptionPane.OK_OPTION) {
+    				JOptionPane.QUESTION_MESSAGE, null, options, null) == JOptionPane.YES_OPTION) {
     			try {
     				// Listeners are told only when submeter reports success.
     				if(request.submeter()) {
