@@ -157,7 +157,7 @@ public class EvoNomesLogic implements EvoNomesConstants {
             // With OK_CANCEL_OPTION, OK returns YES_OPTION (0). Closing the dialog returns
             // CLOSED_OPTION, which counts as accepted but records nothing.
             returnResult = (opt != JOptionPane.CANCEL_OPTION);
-            if (opt == JOptionPane.YES_OPTION)
+            if (opt == JOptionPane.OK_OPTION)
                 this.increment(fullName, gender);
         }
         else
