@@ -80,13 +80,11 @@ public class EvoNomesLogic implements EvoNomesConstants {
     }
 
     public boolean isFemaleByGender(String gender) {
-        boolean isFemale = "f".equals(gender);
-        return isFemale;
+        return "f".equals(gender);
     }
 
     public boolean isMaleByGender(String gender) {
-        boolean isMale = "m".equals(gender);
-        return isMale;
+        return "m".equals(gender);
     }
 
     public String getSexoByFullName(String fullName) throws Exception {
