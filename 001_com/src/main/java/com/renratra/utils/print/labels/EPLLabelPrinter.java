@@ -172,8 +172,7 @@ public class EPLLabelPrinter {
 	 * field: a"b becomes a\"b.
 	 */
 	private String convertString(String text){
-		int quoteCode = 34;
-		String quote = new Character((char) quoteCode).toString ();
+		String quote = "\"";
 		String output = text.replaceAll(quote, "\\\\\"");
 		return output;
 	}
