@@ -173,8 +173,7 @@ public class EPLLabelPrinter {
 	 */
 	private String convertString(String text){
 		String quote = "\"";
-		String output = text.replaceAll(quote, "\\\\\"");
-		return output;
+		return text.replaceAll(quote, "\\\\\"");
 	}
 	
 	
