@@ -75,8 +75,8 @@ public class EPLLabelPrinter {
 
 		 Toolkit toolkit = Toolkit.getDefaultToolkit();
 		 Dimension dim = toolkit.getScreenSize();
-		 int x = (int) (dim.width/4);
-		 int y = (int) (dim.height/4);		
+		 int x = dim.width/4;
+		 int y = dim.height/4;		
 		
 		PrintService printService = ServiceUI.printDialog(component.getGraphicsConfiguration(), 
 				x , 
