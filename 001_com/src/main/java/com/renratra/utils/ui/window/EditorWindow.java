@@ -624,57 +624,57 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
         int line = 0;
         ReusableAction action;
         // Configura as acções principais.
-        Vector<ReusableAction> aux = new Vector<ReusableAction>();
+        Vector<ReusableAction> mainActions = new Vector<ReusableAction>();
         for(int n=0;n<DEFAULT_ACTION_COUNT;n++) {
             if(n != SELECT_BYNAME_INDEX && n != SELECT_BYNUMBER_INDEX && iPermittedActions[line][n] && !PROCURAS.containsKey(new Integer(n))) {
-                aux.add(iActions.elementAt(count+n));
+                mainActions.add(iActions.elementAt(count+n));
             }
         }
-        int cn0=aux.size(),cn1;
+        int defaultCount=mainActions.size(),itemCount;
         // Element 0 of the level-0 list is "Fechar". It is skipped here because it is always
         // placed last in the menu with its own mnemonic.
         for(int n=1;n<iActionsPerLevel[line].size();n++){
             action = iActions.elementAt(((Integer)iActionsPerLevel[line].elementAt(n)).intValue());
-            aux.add(action);
+            mainActions.add(action);
         }
-        MenuBuilderItem[] mbi;
+        MenuBuilderItem[] levelItems;
         // The +2 covers the closing separator and "Fechar", and the +1 covers the separator before
         // specific actions. For 4 defaults and 2 registered actions: 9 items, with the separator
         // at 4, registered actions at 5-6, a separator at 7 and "Fechar" at 8.
-        cn1 = aux.size()+2+(aux.size()>cn0?1:0);
-        MenuBuilderItem[] mbi1=new MenuBuilderItem[cn1];
+        itemCount = mainActions.size()+2+(mainActions.size()>defaultCount?1:0);
+        MenuBuilderItem[] fileItems=new MenuBuilderItem[itemCount];
         // Acção "Fechar".
-        mbi1[mbi1.length-1]=new MBCreateItem(iActions.elementAt(iCountDefault),'W');
+        fileItems[fileItems.length-1]=new MBCreateItem(iActions.elementAt(iCountDefault),'W');
         int n;
-        for(n=0;n<cn0;n++){
-            mbi1[n]=new MBCreateItem(aux.elementAt(n));
+        for(n=0;n<defaultCount;n++){
+            fileItems[n]=new MBCreateItem(mainActions.elementAt(n));
         }
-        if(aux.size()>cn0){
-        mbi1[cn0]=new MBSeparatorItem();
-            for(n=cn0;n<aux.size();n++){
-                mbi1[n+1]=new MBCreateItem(aux.elementAt(n));
+        if(mainActions.size()>defaultCount){
+        fileItems[defaultCount]=new MBSeparatorItem();
+            for(n=defaultCount;n<mainActions.size();n++){
+                fileItems[n+1]=new MBCreateItem(mainActions.elementAt(n));
             }
         }
-        mbi1[mbi1.length-2]=new MBSeparatorItem();
-        JMenu mb = MenuBuilder.buildMenu(iGroupNames[0],'f',mbi1);
+        fileItems[fileItems.length-2]=new MBSeparatorItem();
+        JMenu fileMenu = MenuBuilder.buildMenu(iGroupNames[0],'f',fileItems);
 
-        JMenuBar mbr=new JMenuBar();
-        mbr.add(mb);
+        JMenuBar menuBar=new JMenuBar();
+        menuBar.add(fileMenu);
 
         // Configura as acções secundárias.
         if(iPermittedActions[line][SELECT_BYNAME_INDEX] || iPermittedActions[line][SELECT_BYNUMBER_INDEX] || this.PROCURAS.size() > 0) {
-            Vector<MBCreateItem> aux2 = new Vector<MBCreateItem>();
+            Vector<MBCreateItem> searchItems = new Vector<MBCreateItem>();
             if(iPermittedActions[line][SELECT_BYNAME_INDEX]) {
                 if(iPermittedActions[line][SELECT_BYNUMBER_INDEX]) {
                     // The level-0 search slots are used directly because line is always 0 here.
-                    aux2.add(new MBCreateItem(iActions.elementAt(SELECT_BYNAME_INDEX),'F',true));
+                    searchItems.add(new MBCreateItem(iActions.elementAt(SELECT_BYNAME_INDEX),'F',true));
                 }
                 else {
-                    aux2.add(new MBCreateItem(iActions.elementAt(SELECT_BYNAME_INDEX),'F'));
+                    searchItems.add(new MBCreateItem(iActions.elementAt(SELECT_BYNAME_INDEX),'F'));
                 }
             }
             if(iPermittedActions[line][SELECT_BYNUMBER_INDEX]) {
-                aux2.add(new MBCreateItem(iActions.elementAt(SELECT_BYNUMBER_INDEX),'F'));
+                searchItems.add(new MBCreateItem(iActions.elementAt(SELECT_BYNUMBER_INDEX),'F'));
             }
             if(PROCURAS.size() != 0){
                 // Registered searches appear in Hashtable key order, which is not registration
@@ -682,11 +682,11 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
                 Enumeration<Integer> en = PROCURAS.keys();
                 while (en.hasMoreElements()) {
                     action = (ReusableAction) iActions.elementAt(en.nextElement().intValue());
-                    aux2.add(new MBCreateItem(action));
+                    searchItems.add(new MBCreateItem(action));
                 }
             }
-            JMenu mb2 = MenuBuilder.buildMenu("Procurar",'p',(MenuBuilderItem[]) aux2.toArray(new MenuBuilderItem[aux2.size()]));
-            mbr.add(mb2);
+            JMenu searchMenu = MenuBuilder.buildMenu("Procurar",'p',(MenuBuilderItem[]) searchItems.toArray(new MenuBuilderItem[searchItems.size()]));
+            menuBar.add(searchMenu);
         }
         // Configura as acções dos managers.
         for(int g=1;g<iPermittedActions.length;g++){
@@ -702,30 +702,30 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
                     actions.add(new MBCreateItem(iActions.elementAt(g*DEFAULT_ACTION_COUNT+n)));
                 }
             }
-            cn0=actions.size();
+            defaultCount=actions.size();
             // Configura as acções específicas.
             for(n=0;n<iActionsPerLevel[g].size();n++){
                 actions.add(new MBCreateItem(iActions.elementAt(((Integer)iActionsPerLevel[g].elementAt(n)).intValue())));
             }
             // A separator slot is only reserved when the level has registered actions. Otherwise
             // the array holds just the default items.
-            cn1 = actions.size()+(actions.size()>cn0?1:0);
-            mbi=new MenuBuilderItem[cn1];
-            for(n=0;n<cn0;n++){
-                mbi[n]=(MenuBuilderItem)actions.elementAt(n);
+            itemCount = actions.size()+(actions.size()>defaultCount?1:0);
+            levelItems=new MenuBuilderItem[itemCount];
+            for(n=0;n<defaultCount;n++){
+                levelItems[n]=(MenuBuilderItem)actions.elementAt(n);
             }
             // Adiciona o separador.
-            if(actions.size()>cn0){
-                mbi[cn0]=new MBSeparatorItem();
+            if(actions.size()>defaultCount){
+                levelItems[defaultCount]=new MBSeparatorItem();
             // Adiciona as acções específicas.
-                for(n=cn0;n<actions.size();n++){
-                    mbi[n+1]=(MenuBuilderItem)actions.elementAt(n);
+                for(n=defaultCount;n<actions.size();n++){
+                    levelItems[n+1]=(MenuBuilderItem)actions.elementAt(n);
                 }
             }
-            JMenu mb1 = MenuBuilder.buildMenu(iGroupNames[g],'f',mbi);
-            mbr.add(mb1);
+            JMenu levelMenu = MenuBuilder.buildMenu(iGroupNames[g],'f',levelItems);
+            menuBar.add(levelMenu);
         }
-        setJMenuBar(mbr);
+        setJMenuBar(menuBar);
         // This needs the managers, which is why setupEditorManagers runs before this method.
         iEditorManagers[0].enable();
     }
