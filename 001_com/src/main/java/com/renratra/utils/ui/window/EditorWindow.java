@@ -634,7 +634,7 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
         // Element 0 of the level-0 list is "Fechar". It is skipped here because it is always
         // placed last in the menu with its own mnemonic.
         for(int n=1;n<iActionsPerLevel[line].size();n++){
-            action = iActions.elementAt(((Integer)iActionsPerLevel[line].elementAt(n)).intValue());
+            action = iActions.elementAt(iActionsPerLevel[line].elementAt(n).intValue());
             mainActions.add(action);
         }
         MenuBuilderItem[] levelItems;
@@ -681,11 +681,11 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
                 // order.
                 Enumeration<Integer> en = PROCURAS.keys();
                 while (en.hasMoreElements()) {
-                    action = (ReusableAction) iActions.elementAt(en.nextElement().intValue());
+                    action = iActions.elementAt(en.nextElement().intValue());
                     searchItems.add(new MBCreateItem(action));
                 }
             }
-            JMenu searchMenu = MenuBuilder.buildMenu("Procurar",'p',(MenuBuilderItem[]) searchItems.toArray(new MenuBuilderItem[searchItems.size()]));
+            JMenu searchMenu = MenuBuilder.buildMenu("Procurar",'p',searchItems.toArray(new MenuBuilderItem[searchItems.size()]));
             menuBar.add(searchMenu);
         }
         // Configura as acções dos managers.
@@ -705,21 +705,21 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
             defaultCount=actions.size();
             // Configura as acções específicas.
             for(n=0;n<iActionsPerLevel[g].size();n++){
-                actions.add(new MBCreateItem(iActions.elementAt(((Integer)iActionsPerLevel[g].elementAt(n)).intValue())));
+                actions.add(new MBCreateItem(iActions.elementAt(iActionsPerLevel[g].elementAt(n).intValue())));
             }
             // A separator slot is only reserved when the level has registered actions. Otherwise
             // the array holds just the default items.
             itemCount = actions.size()+(actions.size()>defaultCount?1:0);
             levelItems=new MenuBuilderItem[itemCount];
             for(n=0;n<defaultCount;n++){
-                levelItems[n]=(MenuBuilderItem)actions.elementAt(n);
+                levelItems[n]=actions.elementAt(n);
             }
             // Adiciona o separador.
             if(actions.size()>defaultCount){
                 levelItems[defaultCount]=new MBSeparatorItem();
             // Adiciona as acções específicas.
                 for(n=defaultCount;n<actions.size();n++){
-                    levelItems[n+1]=(MenuBuilderItem)actions.elementAt(n);
+                    levelItems[n+1]=actions.elementAt(n);
                 }
             }
             JMenu levelMenu = MenuBuilder.buildMenu(iGroupNames[g],'f',levelItems);
@@ -831,11 +831,11 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
             action.setEnabled(selectAction);
         }
         for(int n=0;n<iActionsPerLevel[index].size();n++){
-            actionIndex=((Integer)iActionsPerLevel[index].elementAt(n)).intValue();
+            actionIndex=iActionsPerLevel[index].elementAt(n).intValue();
             action = iActions.elementAt(actionIndex);
             // Handlers line up with iActions shifted by iCountDefault: slot 0 is this window for
             // "Fechar", and registered actions follow. With one level, action 8 uses handler 1.
-            handler = (ActionHandler)iActionHandlers.elementAt(actionIndex-iCountDefault);
+            handler = iActionHandlers.elementAt(actionIndex-iCountDefault);
             action.setEnabled(handler.activate(newAction,editAction,cancelAction,saveAction,deleteAction,selectAction));
         }
         enableSelect(index, selectAction);
@@ -855,7 +855,7 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
             // Local defaults
             int line = index / DEFAULT_ACTION_COUNT;
             int action = index % DEFAULT_ACTION_COUNT;
-            if(((ReusableAction)iActions.elementAt(index)).isEnabled()) {
+            if(iActions.elementAt(index).isEnabled()) {
                 // The wait cursor is restored in finally, even if a manager call throws.
                 try{
                     setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -911,7 +911,7 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
             int actionIndex = index - iCountDefault;
             // Indexes at or above iCountDefault are "Fechar" or registered actions, which are run
             // by their handler.
-            ActionHandler handler = (ActionHandler)iActionHandlers.elementAt(actionIndex);
+            ActionHandler handler = iActionHandlers.elementAt(actionIndex);
             handler.execute();
         }
     }
@@ -933,11 +933,11 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
 
 
     public String getActionName(int index) {
-        return (String)iActionNames.elementAt(index);
+        return iActionNames.elementAt(index);
     }
 
     public String getActionTooltipText(int index) {
-        return (String)iActionTooltips.elementAt(index);
+        return iActionTooltips.elementAt(index);
     }
 
     /**
@@ -945,7 +945,7 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
      *
      */
     public String getActionIcon(int index) {
-        return ((String)iActionIcons.elementAt(index));
+        return iActionIcons.elementAt(index);
     }
 
     /**
@@ -1084,7 +1084,7 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
             return;
         }
         iActionNames.setElementAt(newName, line);
-        ((ReusableAction)iActions.elementAt(line)).putValue(Action.NAME, newName);
+        iActions.elementAt(line).putValue(Action.NAME, newName);
     }
 
     public void setActionTooltip(int group,int index,String newTooltip) {
@@ -1171,7 +1171,7 @@ public class EditorWindow extends EvoFrame implements Editor,Actionable,ActionHa
             int idx;
 
             for(int n = 0; n < iActionsForToolbar.size(); n++){
-                ra = (ReusableAction) iActionsForToolbar.elementAt(n);
+                ra = iActionsForToolbar.elementAt(n);
                 idx = iActions.indexOf(ra);
                 // Unlike the main toolbar, a level's toolbar only gets the registered toolbar
                 // actions belonging to that level.
