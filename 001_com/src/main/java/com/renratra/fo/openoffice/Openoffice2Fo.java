@@ -62,11 +62,11 @@ public class Openoffice2Fo
 		// before merging.
 		NS_REPLACEMENT_MAP.put(fo1NS, foNS);
 		
-		Openoffice2Fo html2Fo = new Openoffice2Fo();
+		Openoffice2Fo converter = new Openoffice2Fo();
 		
-		InputStream dataIn1 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/styles_h.xml");
+		InputStream dataIn1 = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/styles_h.xml");
 		
-		byte[] bytes1 = html2Fo.applyTemplate("com/renratra/fo/openoffice/step1.xsl", dataIn1);
+		byte[] bytes1 = converter.applyTemplate("com/renratra/fo/openoffice/step1.xsl", dataIn1);
 		
 		FileOutputStream fos = new FileOutputStream(FILE_DIR[os] + "/out1.xsl");
 		fos.write(bytes1);
@@ -75,34 +75,34 @@ public class Openoffice2Fo
 		InputStream step1XslIs = new ByteArrayInputStream(bytes1);
 		
 		PropertyMap propertyMap = new PropertyMap();
-		InputStream step2_3TemplateIs = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/step2_3_template.xsl");
+		InputStream step2_3TemplateIs = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/step2_3_template.xsl");
 		ByteArrayOutputStream step2_3Baos = new ByteArrayOutputStream();
 		// One generated stylesheet serves both step 2, on styles, and step 3, on content. Each use
 		// wraps the bytes in a new stream, because a stream is consumed by one transform.
 		new Step2_3Generator().generate(step2_3TemplateIs, propertyMap, new HashMap<String, HashMap<String, HashMap<String, String>>>(), step2_3Baos);
 		
-		InputStream dataIn2 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/styles_h.xml");
+		InputStream dataIn2 = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/styles_h.xml");
 		
 		InputStream step2Xsl = new ByteArrayInputStream(step2_3Baos.toByteArray());
-		byte[] bytes2 = html2Fo.applyTemplate(step2Xsl, dataIn2);
+		byte[] bytes2 = converter.applyTemplate(step2Xsl, dataIn2);
 		fos = new FileOutputStream(FILE_DIR[os] + "/out2.xsl");
 		fos.write(bytes2);
 		fos.close();
 
 		InputStream step2XslIs = new ByteArrayInputStream((HEADER + new String(bytes2, "UTF-8") + FOOTER).getBytes("UTF-8"));
 		
-		InputStream dataIn3 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/content_h.xml");
+		InputStream dataIn3 = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/content_h.xml");
 		
 		InputStream step3Xsl = new ByteArrayInputStream(step2_3Baos.toByteArray());
-		byte[] bytes3 = html2Fo.applyTemplate(step3Xsl, dataIn3);
+		byte[] bytes3 = converter.applyTemplate(step3Xsl, dataIn3);
 		fos = new FileOutputStream(FILE_DIR[os] + "/out3.xsl");
 		fos.write(bytes3);
 		fos.close();
 
 		InputStream step3XslIs = new ByteArrayInputStream((HEADER + new String(bytes3, "UTF-8") + FOOTER).getBytes("UTF-8"));
 		
-		InputStream dataIn4 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/content_h.xml");
-		byte[] bytes4 = html2Fo.applyTemplate("com/renratra/fo/openoffice/step4.xsl", dataIn4);
+		InputStream dataIn4 = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/content_h.xml");
+		byte[] bytes4 = converter.applyTemplate("com/renratra/fo/openoffice/step4.xsl", dataIn4);
 		fos = new FileOutputStream(FILE_DIR[os] + "/out4.xsl");
 		fos.write(bytes4);
 		fos.close();
@@ -112,11 +112,11 @@ public class Openoffice2Fo
 		final HashMap<String, Element> styles = new HashMap<String, Element>();
 		
 		SAXBuilder builder = new SAXBuilder();
-		InputStream empltyIs = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/empty.xsl");
-		InputStream styleFamiliesIs = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/style_families.xsl");
+		InputStream emptyIs = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/empty.xsl");
+		InputStream styleFamiliesIs = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/style_families.xsl");
 		
 		
-		final Document emptyDocument = builder.build(empltyIs);
+		final Document emptyDocument = builder.build(emptyIs);
 		final Document styleFamiliesDocument = builder.build(styleFamiliesIs);
 		final Document step1Document = builder.build(step1XslIs);
 		final Document step2Document = builder.build(step2XslIs);
@@ -194,8 +194,8 @@ public class Openoffice2Fo
 		
 		System.out.println("done");
 		
-		InputStream dataIn5 = html2Fo.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/in5.xml");
-		byte[] bytes5 = html2Fo.applyTemplate(new ByteArrayInputStream(finalBaos.toByteArray()), dataIn5);
+		InputStream dataIn5 = converter.getClass().getClassLoader().getResourceAsStream("com/renratra/fo/openoffice/in5.xml");
+		byte[] bytes5 = converter.applyTemplate(new ByteArrayInputStream(finalBaos.toByteArray()), dataIn5);
 		fos = new FileOutputStream(FILE_DIR[os] + "/out5.xsl");
 		fos.write(bytes5);
 		fos.close();
