@@ -241,9 +241,7 @@ public class Openoffice2Fo
 	{
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		XSLTransformer.getXSLTransformer().transform(dataStream, xsl, baos);
-		byte[] result = baos.toByteArray();
-		
-		return result;
+		return baos.toByteArray();
 	}
 	
 	
