@@ -23,14 +23,14 @@ public class EvoAge extends EvoSwingFieldComponent<Date> {
 	/**
 	 * The month and day of the same moment (see monthDay).
 	 */
-	private final int currentDay;
+	private final int currentMonthDay;
 	
 	public EvoAge() {
 
 		Calendar cal = Calendar.getInstance();
 		
 		currentYear = cal.get(Calendar.YEAR);
-		currentDay = monthDay(cal);
+		currentMonthDay = monthDay(cal);
 		
 	}
 	
@@ -53,7 +53,7 @@ public class EvoAge extends EvoSwingFieldComponent<Date> {
 			int year = cal.get(Calendar.YEAR);
 			
 			// A year less while this year's birthday has not come.
-			int age = currentYear - year - (monthDay(cal) > currentDay ? 1 : 0);
+			int age = currentYear - year - (monthDay(cal) > currentMonthDay ? 1 : 0);
 			label.setText(new StringBuilder(String.valueOf(age)).append(" anos").toString());
 			
 		} else {
