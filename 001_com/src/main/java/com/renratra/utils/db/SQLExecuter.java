@@ -16,7 +16,7 @@ import java.util.logging.Level;
  * creates it, and it is closed when the live count in atomic reaches zero.
  */
 public class SQLExecuter implements Executer {
-	private static final int SLOW_QUERY_TRESHOLD = 5000;
+	private static final int SLOW_QUERY_THRESHOLD = 5000;
 	public static boolean debugSQL = false;
 
 	protected static AsyncStream as = null;
@@ -120,7 +120,7 @@ public class SQLExecuter implements Executer {
 				startTime = System.currentTimeMillis() - startTime;
 				// Slow queries (over 5000 ms) are reported only while echoing is on, since only
 				// then is startTime set.
-				if (startTime > SLOW_QUERY_TRESHOLD) {
+				if (startTime > SLOW_QUERY_THRESHOLD) {
 					ErrorLogger.logException(new Exception("SLOW QUERY: "
 							+ startTime + "ms SQL: " + query), Level.INFO);
 				}
