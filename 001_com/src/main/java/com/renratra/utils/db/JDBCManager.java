@@ -708,7 +708,7 @@ public class JDBCManager implements DBManager {
         exe.close();
     }
 
-    System.out.println(" SQLExecuter.as: " + SQLExecuter.as );
+    System.out.println(" SQLExecuter.as: " + SQLExecuter.echoStream );
   }
 
   // fetch an new connection with this database

@@ -220,7 +220,7 @@ class Runner extends Thread {
 		}
 
 		if (!manager.silentMode) {
-			SQLExecuter.as.write("<" + number + ">");
+			SQLExecuter.echoStream.write("<" + number + ">");
 		}
 		exe = task.executer;
 		sql = task.query;
@@ -262,11 +262,11 @@ class Runner extends Thread {
 			// begin is tolerated), or Connection.rollback.
 			if (currentTransactionExecuter != null) {
 				try {
-					SQLExecuter.as.write("*ROLLBACK*");
+					SQLExecuter.echoStream.write("*ROLLBACK*");
 					if (!con.isClosed()) {
 						if (stm != null && !stm.isClosed()) {
 							stm.execute(Rollback.ROLLBACK.toString());
-							SQLExecuter.as.write("DoneRB ");
+							SQLExecuter.echoStream.write("DoneRB ");
 						} else if (con.getAutoCommit()) {
 							stm = con.createStatement();
 							try {
@@ -281,19 +281,19 @@ class Runner extends Thread {
 									throw ex1;
 								}
 							}
-							SQLExecuter.as.write("DoneRBAC ");
+							SQLExecuter.echoStream.write("DoneRBAC ");
 						} else {
 							con.rollback();
-							SQLExecuter.as.write("DoneCRB ");
+							SQLExecuter.echoStream.write("DoneCRB ");
 						}
 					}
 				} catch (java.lang.IllegalAccessError err) {
-					SQLExecuter.as.write(" illegalEx");
+					SQLExecuter.echoStream.write(" illegalEx");
 				} catch (SQLException ex1) {
 					ErrorLogger.log("Error rolling back - should invalidate runner/connection -> "
 							+ number);
 					ErrorLogger.logException(ex1);
-					SQLExecuter.as.write(" sqlEx");
+					SQLExecuter.echoStream.write(" sqlEx");
 				}
 
 				// Discard the remaining tasks of the failed transaction
@@ -441,7 +441,7 @@ class Runner extends Thread {
 			} else {
 				stm.close();
 				if (!(sql instanceof UpdateQuery)) {
-					SQLExecuter.as.write("SQL_GENERIC: " + sql.getClass() + "\n");
+					SQLExecuter.echoStream.write("SQL_GENERIC: " + sql.getClass() + "\n");
 				}
 
 				// Keys are fetched only for an Insert whose caller wants results, when a key

@@ -19,7 +19,7 @@ public class SQLExecuter implements Executer {
 	private static final int SLOW_QUERY_THRESHOLD = 5000;
 	public static boolean debugSQL = false;
 
-	protected static AsyncStream as = null;
+	protected static AsyncStream echoStream = null;
 	private final ReentrantLock lock = new ReentrantLock();
 	protected static int count = 0;
 
@@ -34,8 +34,8 @@ public class SQLExecuter implements Executer {
 
 		lock.lock();
 		try {
-			if (as == null) {
-				as = new AsyncStream(System.out);
+			if (echoStream == null) {
+				echoStream = new AsyncStream(System.out);
 			}
 			atomic.incrementAndGet();
 		} finally {
@@ -61,9 +61,9 @@ public class SQLExecuter implements Executer {
 		) {
 			debug = true;
 
-			if (as != null) {
+			if (echoStream != null) {
 				query.setBackend(BackendProvider.getBackend(manager.getUrl()));
-				as.write("SQL: " + (manager.getReadOnly() ? "(RO) " : "")
+				echoStream.write("SQL: " + (manager.getReadOnly() ? "(RO) " : "")
 						+ query);
 			} else {
 				ErrorLogger.logException(new Exception(
@@ -74,8 +74,8 @@ public class SQLExecuter implements Executer {
 		manager.executeQuery(this, query, retriever);
 
 		if (debug) {
-			if (as != null) {
-				as.write(" Async.\n");
+			if (echoStream != null) {
+				echoStream.write(" Async.\n");
 			} else {
 				ErrorLogger.logException(new Exception(
 						"NULL AsyncStream on running executer!"));
@@ -101,9 +101,9 @@ public class SQLExecuter implements Executer {
 		) {
 			debug = true;
 
-			if (as != null) {
+			if (echoStream != null) {
 				query.setBackend(BackendProvider.getBackend(manager.getUrl()));
-				as.write("SQL: " + (manager.getReadOnly() ? "(RO) " : "")
+				echoStream.write("SQL: " + (manager.getReadOnly() ? "(RO) " : "")
 						+ query);
 				startTime = System.currentTimeMillis();
 			} else {
@@ -115,8 +115,8 @@ public class SQLExecuter implements Executer {
 		manager.executeQuery(this, query, retriever);
 		retriever.waitForResults();
 		if (debug) {
-			if (as != null) {
-				as.write(" Done.\n");
+			if (echoStream != null) {
+				echoStream.write(" Done.\n");
 				startTime = System.currentTimeMillis() - startTime;
 				// Slow queries (over 5000 ms) are reported only while echoing is on, since only
 				// then is startTime set.
@@ -150,8 +150,8 @@ public class SQLExecuter implements Executer {
 			if (!closed) {
 				int i = atomic.decrementAndGet();
 				if (i <= 0) {
-					as.close();
-					as = null;
+					echoStream.close();
+					echoStream = null;
 				}
 				closed = true;
 			} else {
