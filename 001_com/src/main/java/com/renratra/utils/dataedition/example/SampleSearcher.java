@@ -60,7 +60,7 @@ public class SampleSearcher implements SearchExecuter {
 	}
 
 	@Override
-	public Integer[] getColumnWithds() {
+	public Integer[] getColumnWidths() {
 		return null;
 	}
 }

@@ -44,7 +44,7 @@ public class SearchDialog extends EvoDialog {
 		};
 		table = new JTable(model);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		Integer[] widths = executer.getColumnWithds();
+		Integer[] widths = executer.getColumnWidths();
 		for (int i = 0; widths != null && i < widths.length; i++) {
 			if (widths[i] != null) {
 				table.getColumnModel().getColumn(i).setPreferredWidth(widths[i]);

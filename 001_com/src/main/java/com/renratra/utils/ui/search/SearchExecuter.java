@@ -27,5 +27,5 @@ public interface SearchExecuter {
 	/**
 	 * Preferred widths of the columns, or null to leave them to the table.
 	 */
-	public Integer[] getColumnWithds();
+	public Integer[] getColumnWidths();
 }

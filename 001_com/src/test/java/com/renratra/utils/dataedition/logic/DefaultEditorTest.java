@@ -81,7 +81,7 @@ public class DefaultEditorTest {
 		public void showDetails(SearchDialog dialog, Object id) {
 		}
 
-		public Integer[] getColumnWithds() {
+		public Integer[] getColumnWidths() {
 			return null;
 		}
 	}

@@ -366,7 +366,7 @@ public class PermissionsDataProvider implements SearchExecuterLoad
     }
 
     @Override
-    public Integer[] getColumnWithds()
+    public Integer[] getColumnWidths()
     {
         return null;
     }

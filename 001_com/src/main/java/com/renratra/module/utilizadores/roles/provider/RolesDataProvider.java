@@ -262,7 +262,7 @@ public class RolesDataProvider implements SearchExecuterLoad {
     }
 
     @Override
-    public Integer[] getColumnWithds() {
+    public Integer[] getColumnWidths() {
         return null;
     }
 }
