@@ -36,7 +36,7 @@ public class ListagensDataProvider extends MetaProvider {
 	 * Lazily creates the single shared provider. Concurrent first calls create only one, because
 	 * of LOCK.
 	 */
-	public static ListagensDataProvider getProvider_2() throws Exception {
+	public static ListagensDataProvider getInstance() throws Exception {
 		synchronized( LOCK ) {
 			if ( instance == null )
 				instance = new ListagensDataProvider();
@@ -75,10 +75,10 @@ public class ListagensDataProvider extends MetaProvider {
 	}
 
 	/**
-	 * Returns the same instance as getProvider_2.
+	 * Returns the same instance as getInstance.
 	 */
 	public static MetaProvider getProvider() throws Exception {
-		return getProvider_2();
+		return getInstance();
 	}
 
 }

@@ -48,7 +48,7 @@ public class ListagensDataProviderTest {
 		List<TableField> fields = columns.save();
 		FilterGroupPanel group = new FilterGroupPanel("Filtros", new FilterGroupPanelTest.EquipaFilter());
 
-		List<ColumnizedObject> rows = ListagensDataProvider.getProvider_2().executeQuery(group.getQuery(fields.toArray(new TableField[0])));
+		List<ColumnizedObject> rows = ListagensDataProvider.getInstance().executeQuery(group.getQuery(fields.toArray(new TableField[0])));
 		assertEquals(2, rows.size());
 		assertEquals("Azul", rows.get(0).getValue(0));
 		assertEquals("2 membro(s)", rows.get(0).getValue(1));
