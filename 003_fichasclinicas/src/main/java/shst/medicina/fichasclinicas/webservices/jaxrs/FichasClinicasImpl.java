@@ -171,15 +171,15 @@ public class FichasClinicasImpl   {
 
                 // Ficha types without deleted_stamp are sent with the login, ordered by descricao
                 // and reduced to id and descricao. checkLogin builds the same list.
-                List<FcTipoFichaData> tfl = fichasProvidersBean.getENTITY_PROVIDER().listLoad(FcTipoFichaData.class, new Field("deleted_stamp").isEqual(null), new String[]{"descricao"}, null);
-                List<FcTipoFichaBeanData> tflBean = new LinkedList<FcTipoFichaBeanData>();
+                List<FcTipoFichaData> tiposFicha = fichasProvidersBean.getENTITY_PROVIDER().listLoad(FcTipoFichaData.class, new Field("deleted_stamp").isEqual(null), new String[]{"descricao"}, null);
+                List<FcTipoFichaBeanData> tiposFichaBeans = new LinkedList<FcTipoFichaBeanData>();
                 
-                for (FcTipoFichaData i : tfl) {
-                    FcTipoFichaBeanData ib = new FcTipoFichaBeanData();
-                    ib.setMapData(i.getPropertiesValues(new String[]{"id","descricao"}));
-                    tflBean.add(ib);
+                for (FcTipoFichaData tipoFicha : tiposFicha) {
+                    FcTipoFichaBeanData tipoFichaBean = new FcTipoFichaBeanData();
+                    tipoFichaBean.setMapData(tipoFicha.getPropertiesValues(new String[]{"id","descricao"}));
+                    tiposFichaBeans.add(tipoFichaBean);
                 }
-                loginData.put("tipoFichas",tflBean);
+                loginData.put("tipoFichas",tiposFichaBeans);
 
                 rsp.setData(loginData);
                 rsp.setSuccess(true);
@@ -233,15 +233,15 @@ public class FichasClinicasImpl   {
                 Map<String, Object> loginData = new HashMap<String, Object>();
                 loginData.put("username", user.getName());
 
-                List<FcTipoFichaData> tfl = fichasProvidersBean.getENTITY_PROVIDER().listLoad(FcTipoFichaData.class, new Field("deleted_stamp").isEqual(null), new String[]{"descricao"}, null);
-                List<FcTipoFichaBeanData> tflBean = new LinkedList<FcTipoFichaBeanData>();
+                List<FcTipoFichaData> tiposFicha = fichasProvidersBean.getENTITY_PROVIDER().listLoad(FcTipoFichaData.class, new Field("deleted_stamp").isEqual(null), new String[]{"descricao"}, null);
+                List<FcTipoFichaBeanData> tiposFichaBeans = new LinkedList<FcTipoFichaBeanData>();
                 
-                for (FcTipoFichaData i : tfl) {
-                    FcTipoFichaBeanData ib = new FcTipoFichaBeanData();
-                    ib.setMapData(i.getPropertiesValues(new String[]{"id","descricao"}));
-                    tflBean.add(ib);
+                for (FcTipoFichaData tipoFicha : tiposFicha) {
+                    FcTipoFichaBeanData tipoFichaBean = new FcTipoFichaBeanData();
+                    tipoFichaBean.setMapData(tipoFicha.getPropertiesValues(new String[]{"id","descricao"}));
+                    tiposFichaBeans.add(tipoFichaBean);
                 }
-                loginData.put("tipoFichas",tflBean);
+                loginData.put("tipoFichas",tiposFichaBeans);
                 rsp.setData(loginData);
                 rsp.setSuccess(true);
                 mb.setType(EvoMessageTypeBean.INFO);
