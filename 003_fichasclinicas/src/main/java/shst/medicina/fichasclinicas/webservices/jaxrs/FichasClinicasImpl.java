@@ -342,7 +342,7 @@ public class FichasClinicasImpl   {
 			// that this order is sorted.
 			List<String> foundFiles = dff.getFilesContents(baseFolder, ".html");
 			
-			for (int i=0; i<foundFiles.toArray().length; i++) {
+			for (int i=0; i<foundFiles.size(); i++) {
 				html = html + foundFiles.get(i);
 			}
 			
