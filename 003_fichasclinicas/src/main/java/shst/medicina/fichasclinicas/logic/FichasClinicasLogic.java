@@ -473,25 +473,25 @@ public class FichasClinicasLogic {
                             data.setAntecentesOcupacionaisAcidentesTrabalho(antoatBean);
                             List<FcFichaAntecedentesOcupacionaisActividadesAnterioresData> antoaa = anto.fromFcFichaAntecedentesOcupacionaisActividadesAnteriores_antecedentes_ocupacionais_id();
                             LinkedList<FcFichaAntecedentesOcupacionaisActividadesAnterioresBeanData> antoaaBean = new LinkedList<>();
-                            for (FcFichaAntecedentesOcupacionaisActividadesAnterioresData at : antoaa)
+                            for (FcFichaAntecedentesOcupacionaisActividadesAnterioresData aa : antoaa)
                             {
-                                if (at.getDeleted_stamp() == null)
+                                if (aa.getDeleted_stamp() == null)
                                 {
-                                    FcFichaAntecedentesOcupacionaisActividadesAnterioresBeanData atBean = new FcFichaAntecedentesOcupacionaisActividadesAnterioresBeanData();
-                                    atBean.setMapData(at.getPropertiesValues(FcFichaAntecedentesOcupacionaisActividadesAnteriores_D_to_B));
-                                    antoaaBean.add(atBean);
+                                    FcFichaAntecedentesOcupacionaisActividadesAnterioresBeanData aaBean = new FcFichaAntecedentesOcupacionaisActividadesAnterioresBeanData();
+                                    aaBean.setMapData(aa.getPropertiesValues(FcFichaAntecedentesOcupacionaisActividadesAnteriores_D_to_B));
+                                    antoaaBean.add(aaBean);
                                 }
                             }
                             data.setAntecentesOcupacionaisActividadesAnteriores(antoaaBean);
                             List<FcFichaAntecedentesOcupacionaisDoencasProfissionaisData> antodp = anto.fromFcFichaAntecedentesOcupacionaisDoencasProfissionais_antecedentes_ocupacionais_id();
                             LinkedList<FcFichaAntecedentesOcupacionaisDoencasProfissionaisBeanData> antodpBean = new LinkedList<>();
-                            for (FcFichaAntecedentesOcupacionaisDoencasProfissionaisData at : antodp)
+                            for (FcFichaAntecedentesOcupacionaisDoencasProfissionaisData dp : antodp)
                             {
-                                if (at.getDeleted_stamp() == null)
+                                if (dp.getDeleted_stamp() == null)
                                 {
-                                    FcFichaAntecedentesOcupacionaisDoencasProfissionaisBeanData atBean = new FcFichaAntecedentesOcupacionaisDoencasProfissionaisBeanData();
-                                    atBean.setMapData(at.getPropertiesValues(FcFichaAntecedentesOcupacionaisDoencasProfissionais_D_to_B));
-                                    antodpBean.add(atBean);
+                                    FcFichaAntecedentesOcupacionaisDoencasProfissionaisBeanData dpBean = new FcFichaAntecedentesOcupacionaisDoencasProfissionaisBeanData();
+                                    dpBean.setMapData(dp.getPropertiesValues(FcFichaAntecedentesOcupacionaisDoencasProfissionais_D_to_B));
+                                    antodpBean.add(dpBean);
                                 }
                             }
                             data.setAntecentesOcupacionaisDoencasProfissionais(antodpBean);
