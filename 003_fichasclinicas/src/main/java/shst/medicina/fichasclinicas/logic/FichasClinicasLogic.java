@@ -1037,40 +1037,40 @@ public class FichasClinicasLogic {
                 {
                     if (ADM_COD.equalsIgnoreCase(tipo_ficha.getCodigo()) || PER_INI_COD.equalsIgnoreCase(tipo_ficha.getCodigo()))
                     {
-                        List<TrbHabilitacoesData> in_list = fichasProvider.getHabilitacoes();
-                        List<TrbHabilitacoesBeanData> out_list = new LinkedList<>();
-                        for (TrbHabilitacoesData in : in_list)
+                        List<TrbHabilitacoesData> habilitacoes = fichasProvider.getHabilitacoes();
+                        List<TrbHabilitacoesBeanData> habilitacoesBeans = new LinkedList<>();
+                        for (TrbHabilitacoesData in : habilitacoes)
                         {
                             TrbHabilitacoesBeanData out = new TrbHabilitacoesBeanData();
                             out.setMapData(in.getPropertiesValues(new String[]{"id", "codigo", "descricao", "tem_info_extra"}));
-                            out_list.add(out);
+                            habilitacoesBeans.add(out);
                         }
-                        resData.setHabilitacoes(out_list);
-                        List<TrbEstadoCivilData> in_list1 = fichasProvider.getEstadosCivis();
-                        List<TrbEstadoCivilBeanData> out_list1 = new LinkedList<>();
-                        for (TrbEstadoCivilData in : in_list1)
+                        resData.setHabilitacoes(habilitacoesBeans);
+                        List<TrbEstadoCivilData> estadosCivis = fichasProvider.getEstadosCivis();
+                        List<TrbEstadoCivilBeanData> estadosCivisBeans = new LinkedList<>();
+                        for (TrbEstadoCivilData in : estadosCivis)
                         {
                             TrbEstadoCivilBeanData out = new TrbEstadoCivilBeanData();
                             out.setMapData(in.getPropertiesValues(new String[]{"id", "codigo", "descricao"}));
-                            out_list1.add(out);
+                            estadosCivisBeans.add(out);
                         }
-                        resData.setEstadosCivis(out_list1);
+                        resData.setEstadosCivis(estadosCivisBeans);
                     }
                     else if (OCA_COD.equalsIgnoreCase(tipo_ficha.getCodigo()) || ENF_COD.equalsIgnoreCase(tipo_ficha.getCodigo()) || MDC_COD.equalsIgnoreCase(tipo_ficha.getCodigo()))
                     {
-                        List<FcMotivosData> in_list;
+                        List<FcMotivosData> motivos;
                         if (OCA_COD.equalsIgnoreCase(tipo_ficha.getCodigo()))
-                            in_list = fichasProvider.getMotivos(OCA_PREFIX);
+                            motivos = fichasProvider.getMotivos(OCA_PREFIX);
                         else
-                            in_list = fichasProvider.getMotivos(MDC_ENF_PREFIX);
-                        List<FcMotivosBeanData> out_list = new LinkedList<>();
-                        for (FcMotivosData in : in_list)
+                            motivos = fichasProvider.getMotivos(MDC_ENF_PREFIX);
+                        List<FcMotivosBeanData> motivosBeans = new LinkedList<>();
+                        for (FcMotivosData in : motivos)
                         {
                             FcMotivosBeanData out = new FcMotivosBeanData();
                             out.setMapData(in.getPropertiesValues(new String[]{"id", "codigo", "descricao", "precisa_detalhe"}));
-                            out_list.add(out);
+                            motivosBeans.add(out);
                         }
-                        resData.setMotivos(out_list);
+                        resData.setMotivos(motivosBeans);
                     }
                 }
                 result.setSuccess(true);
