@@ -106,23 +106,23 @@ public class EvoRequestLogic {
 			// found or has a null or empty address.
 			Integer userId = pedido.getCriado_user_id();
 			List<EvoUsrUserData> usersList = UsersDataProvider.getProvider().getUsers();
-			EvoUsrUserData u = null;
+			EvoUsrUserData creator = null;
 			for (EvoUsrUserData user:usersList) {
 				if (user.getId().equals(userId)){
-					u = user;
+					creator = user;
 					break;
 				}
 			}
-			if (u!=null && u.getEmail()!=null && !u.getEmail().isEmpty()) {
-				SendMail m = new SendMail(u.getEmail(), "Pedido '"+request.getPedido().getTitulo() + "' submetido por " + request.getUserName(), 
+			if (creator!=null && creator.getEmail()!=null && !creator.getEmail().isEmpty()) {
+				SendMail mail = new SendMail(creator.getEmail(), "Pedido '"+request.getPedido().getTitulo() + "' submetido por " + request.getUserName(), 
 						"Descricçã:" + request.getPedido().getDescricao() + ". Estado:" + "Pedido submetido '"+
 						request.getPedido().getTitulo() + "' por " +request.getUserName() + " passou para " + newStateCode);
-				m.setSMTP_USER("requests@mail.example");
-				m.setSMTP_PASS("SMTP_PASSWORD");
-				m.setSMTP_HOST("mail.example");
-				m.setSMTP_PORT(587);
+				mail.setSMTP_USER("requests@mail.example");
+				mail.setSMTP_PASS("SMTP_PASSWORD");
+				mail.setSMTP_HOST("mail.example");
+				mail.setSMTP_PORT(587);
 				
-				m.sendMailAsync();
+				mail.sendMailAsync();
 			}
 
 		}
