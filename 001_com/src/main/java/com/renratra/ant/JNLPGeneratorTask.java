@@ -107,7 +107,7 @@ public class JNLPGeneratorTask extends Task implements JNLPConstants {
 		// Reads the map built by buildProps, so this returns null before that call or for an
 		// unknown key. Placeholders are expanded on every read: with major=2, minor=1 and build=7,
 		// "$version" becomes "v2.1.7", and "$year" becomes the current year.
-		value = (String) props.get(key);
+		value = props.get(key);
 
 		/* To simplify properties, certain keys have $ sign that needs to be replaced by
 		 * information automatically generated */
@@ -402,7 +402,7 @@ public class JNLPGeneratorTask extends Task implements JNLPConstants {
 		Element update = getDocumentUpdate();
 		Element security = getDocumentSecurity();
 		Element component_desc = getDocumentComponentDesc();
-		String j2se_version = (String) getProperty("resources.j2se.version");
+		String j2se_version = getProperty("resources.j2se.version");
 
 		Element resources = new Element("resources");
 		Element j2se = new Element("j2se");
