@@ -432,15 +432,13 @@ public class JNLPGeneratorTask extends Task implements JNLPConstants {
 		File extFile;
 		boolean isSigned;
 		File libDir = null;
-		File f;
 
 		libDir = new File(basedir + "lib");
 		// checkFolders has already required lib to be a folder.
 		File[] files = libDir.listFiles();
 
 		String typeF = "production.".equals(type)? "production/" : "test/";
-		for(File file1 : files) {
-			f = file1;
+		for(File f : files) {
 			if(f.getName().endsWith(".jar")) {
 				// For example, "foo.jar" becomes "foo.jnlp". Unsigned JARs get no extension file.
 				extName = f.getName().replace(".jar", ".jnlp");
