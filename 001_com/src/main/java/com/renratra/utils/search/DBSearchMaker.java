@@ -233,31 +233,31 @@ public class DBSearchMaker implements DBSearchMakerInterface
     {
         // The arrays are copied into lists because Arrays.asList is fixed-size and cannot remove
         // elements.
-        List<String> vf = new ArrayList<String>();
-        vf.addAll( Arrays.asList( fields ) );
-        List<Object> vd = new ArrayList<Object>();
-        vd.addAll( Arrays.asList( data ) );
-        List<String> vo = new ArrayList<String>();
-        vo.addAll( Arrays.asList( operator ) );
+        List<String> fieldList = new ArrayList<String>();
+        fieldList.addAll( Arrays.asList( fields ) );
+        List<Object> dataList = new ArrayList<Object>();
+        dataList.addAll( Arrays.asList( data ) );
+        List<String> operatorList = new ArrayList<String>();
+        operatorList.addAll( Arrays.asList( operator ) );
 
         // A null value drops the field and operator at the same index. The i-- rechecks the
         // element that shifted into slot i.
-        for( int i=0; i<vd.size(); i++ )
-            if( vd.get(i) == null )
+        for( int i=0; i<dataList.size(); i++ )
+            if( dataList.get(i) == null )
             {
-                vf.remove(i);
-                vd.remove(i);
-                vo.remove(i);
+                fieldList.remove(i);
+                dataList.remove(i);
+                operatorList.remove(i);
                 i--;
             }
 
         // The arrays are replaced only if something was removed. If every value is null, fields
         // becomes empty and the result is null.
-        if( vd.size() != data.length )
+        if( dataList.size() != data.length )
         {
-            fields = vf.toArray( new String[vf.size()] );
-            data = vd.toArray( new Object[vd.size()] );
-            operator = vo.toArray( new String[vo.size()] );
+            fields = fieldList.toArray( new String[fieldList.size()] );
+            data = dataList.toArray( new Object[dataList.size()] );
+            operator = operatorList.toArray( new String[operatorList.size()] );
         }
 
         return makeSearchSelectInColumns( table, fields, data, operator, selectField );
