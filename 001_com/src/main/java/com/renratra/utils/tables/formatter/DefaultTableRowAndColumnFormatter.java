@@ -64,11 +64,11 @@ public class DefaultTableRowAndColumnFormatter implements TableRowFormatter,Tabl
 			// If an icon fails to load, only the null and wildcard entries remain, so "y" and "n"
 			// pass through unchanged.
 			try{
-				ImageIcon image0=ImageIconLoader.loadImageIcon("certo.gif");
-				ImageIcon image1=ImageIconLoader.loadImageIcon("cruz.gif");
+				ImageIcon checkIcon=ImageIconLoader.loadImageIcon("certo.gif");
+				ImageIcon crossIcon=ImageIconLoader.loadImageIcon("cruz.gif");
 				iMappings=new Object[][]{
-						{"y",image0},
-						{"n",image1},
+						{"y",checkIcon},
+						{"n",crossIcon},
 						{TableCellsFormatterConstants.IN_NULL,"-"},
 						{TableCellsFormatterConstants.IN_WILD,TableCellsFormatterConstants.OUT_WILD}
 					};
