@@ -70,7 +70,7 @@ public abstract class JPOXObject extends JDOObject {
 
 	protected void preSave() {
 		// Snapshot of the field names changed through innerSet.
-		String[] fields = (String[]) (String[]) dirtyFields.keySet().toArray(new String[0]);
+		String[] fields = (String[]) dirtyFields.keySet().toArray(new String[0]);
 		Class thisClass = this.getClass();
 		Method[] methods = thisClass.getDeclaredMethods();
 		for (int n = 0; n < methods.length; n++) {
