@@ -240,7 +240,7 @@ public class HistoryPanel extends EvoPanel implements ActionListener, ListSelect
 		int selected = questionariosTable.getSelectedRow();
 		if (selected != -1)
 		{
-			Integer id = (Integer) ((ColumnizedObjectArray) questionariosModel.getRowAt(selected)).getID();
+			Integer id = questionariosModel.getRowAt(selected).getID();
 			String desc = questionariosModel.getRowAt(selected).getValue(0) + " : " + questionariosModel.getRowAt(selected).getValue(1) + " : "
 					+ questionariosModel.getRowAt(selected).getValue(2);
 			// Column 3 is not one of the three headers, so each questionnaire row must carry at
@@ -268,7 +268,7 @@ public class HistoryPanel extends EvoPanel implements ActionListener, ListSelect
 			{ "Não", "Sim" };
 			int option = JOptionPane.showOptionDialog(this, "Depois de apagado o questionário não pode ser recuperado!" + "Tem a certeza que quer apagar o questionário?",
 					"Apagar...", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, opts, opts[0]);
-			Integer id = (Integer) questionariosModel.getRowAt(selected).getID();
+			Integer id = questionariosModel.getRowAt(selected).getID();
 			// Index 1 is "Sim" because the options are listed as "Não", "Sim". Closing the dialog
 			// returns -1, which deletes nothing.
 			if (option == 1)
