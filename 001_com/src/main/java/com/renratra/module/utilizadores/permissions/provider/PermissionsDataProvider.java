@@ -356,7 +356,7 @@ public class PermissionsDataProvider implements SearchExecuterLoad
 
     public EvoUsrRoleData loadRole(String roleName) throws Exception
     {
-        return (EvoUsrRoleData) (ENTITY_PROVIDER.load(EvoUsrRoleData.class, roleName, "name"));
+        return ENTITY_PROVIDER.load(EvoUsrRoleData.class, roleName, "name");
     }
 
     @Override
