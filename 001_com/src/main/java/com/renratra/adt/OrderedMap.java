@@ -30,7 +30,7 @@ public class OrderedMap<KeyClass> implements Iterable<KeyClass>
 		Iterator<KeyClass> iterator = allPrestadores.iterator();
 		while (iterator.hasNext())
 		{
-			KeyClass keyClass = (KeyClass) iterator.next();
+			KeyClass keyClass = iterator.next();
 			putLast(keyClass, keyClass);
 		}
 	}
@@ -66,7 +66,7 @@ public class OrderedMap<KeyClass> implements Iterable<KeyClass>
 			Iterator iterator2 = values.iterator();
 			while (iterator2.hasNext())
 			{
-				Object object = (Object) iterator2.next();
+				Object object = iterator2.next();
 				if(value.equals(object))
 					return key;
 			}
