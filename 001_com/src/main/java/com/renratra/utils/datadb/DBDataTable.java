@@ -69,7 +69,7 @@ public class DBDataTable
 		
 		// Cloned before qualifying, so save fields keep bare names while LOAD_FIELDS shares the
 		// qualified array.
-		SAVE_FIELDS = ( String[] ) FIELDS.clone();
+		SAVE_FIELDS = FIELDS.clone();
 		
 		for( int n = 0; n < FIELDS.length; n++ )
 		{
