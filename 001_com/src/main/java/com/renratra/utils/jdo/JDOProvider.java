@@ -429,7 +429,7 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
         if(sessionID == null) {
             return;
         }
-        Object[] data = (Object[]) SESSIONS.get(sessionID);
+        Object[] data = SESSIONS.get(sessionID);
         if(data == null) {
             return;
         }
@@ -454,7 +454,7 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
         if(sessionID == null) {
             return;
         }
-        Object[] data = (Object[]) SESSIONS.get(sessionID);
+        Object[] data = SESSIONS.get(sessionID);
         if(data == null) {
             return;
         }
