@@ -456,7 +456,7 @@ public class DateField implements DateFieldInterface {
 	private void dateFieldChanged() {
 		Enumeration<DateFieldChangeListener> listeners = iListeners.elements();
 		while (listeners.hasMoreElements())
-			((DateFieldChangeListener) listeners.nextElement()).dateFieldChanged(this);
+			listeners.nextElement().dateFieldChanged(this);
 	}
 
 	public Container getContainer() {
