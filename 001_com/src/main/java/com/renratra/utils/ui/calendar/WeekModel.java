@@ -68,12 +68,12 @@ public class WeekModel extends VectorTableModel<WeekLine> {
 		// Writes to non-editable cells are silently dropped.
 		if (!innerIsCellEditable(row, col))
 			return;
-		WeekLine line = (WeekLine) getRowAt(row);
+		WeekLine line = getRowAt(row);
 		line.setValueAt(obj, col);
 	}
 
 	public Shift getShiftAt(int row, int col) {
-		WeekLine line = (WeekLine) getRowAt(row);
+		WeekLine line = getRowAt(row);
 		return line.getShiftAt(col);
 	}
 
