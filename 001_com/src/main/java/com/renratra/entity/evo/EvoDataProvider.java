@@ -781,7 +781,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
 
     @Override
     public <DAO_CLASS extends EvoDataObject<?>> DAO_CLASS load(Class<DAO_CLASS> daoClass, Object id, Object transactionKey) throws EvoDataException, InstantiationException, IllegalAccessException {
-        DAO_CLASS object = (DAO_CLASS) daoClass.newInstance();
+        DAO_CLASS object = daoClass.newInstance();
         List<DAO_CLASS> list = this.loadFromDatabase(daoClass, getAndExpression(convertStringToField(object.getPrimaryKeyNames()), new Object[]{id}), null, transactionKey, 1, this.getIsUsingCache(), false);
         if (list.isEmpty()) {
             object = null;
@@ -828,7 +828,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
 
     @Override
     public <DAO_CLASS extends EvoDataObject<?>> List<DAO_CLASS> listLoad(Class<DAO_CLASS> daoClass, String... sort) throws EvoDataException, InstantiationException, IllegalAccessException {
-        return listLoad(daoClass, (Expression) null, (String[]) sort, (Object) null);
+        return listLoad(daoClass, (Expression) null, sort, (Object) null);
     }
 
     @Override
