@@ -40,8 +40,6 @@ public class JPOXInitializer implements JDOInitializer {
 		jpoxProps.setProperty("org.jpox.rdbms.CheckExistTablesOrViews", "false");
 		System.setProperty("org.jpox.catalogName", catalogName);
 		jpoxProps.setProperty("org.jpox.rdbms.org.jpox.identifier.defaultSchemaName", schemaName);
-		JDOProvider jdoProvider = new JDOProvider(jpoxProps);
-
-		return jdoProvider;
+		return new JDOProvider(jpoxProps);
 	}
 }
