@@ -50,8 +50,7 @@ public class SQLMaker{
     // Throws before the object's data is touched when the table disallows inserts.
     if (!table.canInsert()) throw new RuntimeException("INSERT disabled in table " + table.getName());
     updateIDs(obj, table);
-    Insert ins = makeInsert(table.getName(),table.getFields(1),obj.getDBData());
-    return ins;
+    return makeInsert(table.getName(),table.getFields(1),obj.getDBData());
   }
   
   /**
