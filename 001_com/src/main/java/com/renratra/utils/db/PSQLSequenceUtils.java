@@ -20,8 +20,7 @@ public class PSQLSequenceUtils {
 
     public static SQLQuery getSQLToFixSequence(String table, String idField) {
         // setval sets the sequence to max(idField), so the next nextval returns max + 1.
-        SQLQuery sql = new Select("SELECT setval( '" + table + "_" + idField + "_seq', ( SELECT max( "+idField+" ) FROM "+table+" ) )");
-        return sql;
+        return new Select("SELECT setval( '" + table + "_" + idField + "_seq', ( SELECT max( "+idField+" ) FROM "+table+" ) )");
     }
 
     public static void fixSequence(String table, String idField) throws Exception {
