@@ -235,8 +235,7 @@ public class NokiaN81SMSHandler implements SMSHandler
 
 				try
 				{
-					int err = -1 * Integer.parseInt( numStr );
-					return err;
+					return -1 * Integer.parseInt( numStr );
 				}
 				catch( NumberFormatException nfex )
 				{
