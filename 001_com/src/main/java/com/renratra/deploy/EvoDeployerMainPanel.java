@@ -86,8 +86,7 @@ public class EvoDeployerMainPanel extends EvoPanel {
 		// Stays off until setupEnable finds at least one target, a username and a password.
 		buttonDeploy.setEnabled(false);
 		progressDeploy.setStringPainted(true);
-		// 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED. Lines don't wrap, so long build output scrolls
-		// sideways.
+		// Lines don't wrap, so long build output scrolls sideways.
 		console.getScrollPane().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		console.getTextArea().setEditable(false);
 		console.getTextArea().setLineWrap(false);

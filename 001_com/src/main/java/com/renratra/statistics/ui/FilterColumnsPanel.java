@@ -56,8 +56,7 @@ public class FilterColumnsPanel extends EvoControllablePanel< List< TableField >
 			cb.addItemListener( new ItemListener() {
 				@Override
 				public void itemStateChanged( ItemEvent e ) {
-					// ItemEvent.SELECTED is 1. The contains check stops a field from being added
-					// twice.
+					// The contains check stops a field from being added twice.
 					if ( ItemEvent.SELECTED == e.getStateChange() ) {
 						if ( !FilterColumnsPanel.this.selected.contains( field ) ) {
 							FilterColumnsPanel.this.selected.add( field );

@@ -69,7 +69,7 @@ public class PrintHandler extends AbstractPrintHandler{
     iHeader = header;
     iFooter = footer;
 
-    // -1 is Pageable.UNKNOWN_NUMBER_OF_PAGES, so the print system keeps asking for pages until
+    // With UNKNOWN_NUMBER_OF_PAGES the print system keeps asking for pages until
     // NO_SUCH_PAGE; the real count is set on the first callback.
     setNumberOfPages( UNKNOWN_NUMBER_OF_PAGES );
 

@@ -666,8 +666,8 @@ public class EvoRequestMainPanel extends EvoPanel {
     }
 
     /**
-     * Offers to submit right after a request is created or edited. The first option returns 0,
-     * which equals OK_OPTION. The second option, or closing the dialog, keeps the request in
+     * Offers to submit right after a request is created or edited. The first option returns
+     * YES_OPTION. The second option, or closing the dialog, keeps the request in
      * elaboration. Submission errors are shown here and not passed back, so the caller goes on to
      * its own reload.
      */

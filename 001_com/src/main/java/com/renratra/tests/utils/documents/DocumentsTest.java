@@ -84,7 +84,7 @@ public class DocumentsTest extends EvoFrame implements ControllableComponent<Obj
         comps.putComponent("DoubleDocument", textDouble);
         comps.putComponent("TextAsText", textAsText);
 
-        // In TableLayout, -1 is FILL and -3 is MINIMUM. This gives two minimum-width columns, one
+        // This gives two minimum-width columns, one
         // filling column, and five minimum-height rows.
         TableLayout layout = new TableLayout(
                 new double[]{TableLayout.MINIMUM,TableLayout.MINIMUM,TableLayout.FILL},

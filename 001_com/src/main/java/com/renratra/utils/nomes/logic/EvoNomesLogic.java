@@ -152,7 +152,7 @@ public class EvoNomesLogic implements EvoNomesConstants {
                     "Tem a certeza que está correcto ?";
             int opt = JOptionPane.showConfirmDialog(null, errorMsg, "Erro",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE);
-            // With OK_CANCEL_OPTION, OK returns YES_OPTION (0). Closing the dialog returns
+            // With OK_CANCEL_OPTION, OK returns OK_OPTION. Closing the dialog returns
             // CLOSED_OPTION, which counts as accepted but records nothing.
             returnResult = (opt != JOptionPane.CANCEL_OPTION);
             if (opt == JOptionPane.OK_OPTION)
