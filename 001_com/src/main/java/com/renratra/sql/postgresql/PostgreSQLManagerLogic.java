@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.zip.ZipFile;
 
 public class PostgreSQLManagerLogic {
     
@@ -127,7 +128,7 @@ public class PostgreSQLManagerLogic {
             try {
                 String userHome = System.getProperty("user.home");
                 String entryName;
-                try (java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(backupFilePath)) {
+                try (ZipFile zipFile = new ZipFile(backupFilePath)) {
                     entryName = zipFile.entries().nextElement().getName();
                 }
                 EvoZipUtils.unzip(backupFilePath, userHome);

@@ -3,8 +3,8 @@ package com.renratra.utils.error;
 import com.renratra.utils.error.beans.ErrorBean;
 import com.renratra.utils.error.logger.StdoutLogger;
 
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single consumer of ErrorLogger.errorList. It starts itself on construction, and ErrorLogger

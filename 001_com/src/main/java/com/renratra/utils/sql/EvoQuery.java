@@ -190,7 +190,6 @@ public class EvoQuery implements Iterable<ColumnizedIDObject>
 	private Iterator<ColumnizedIDObject> iterator = new Iterator<ColumnizedIDObject>()
 	{
 
-
 		// Does nothing; rows cannot be removed.
 		public void remove()
 		{
