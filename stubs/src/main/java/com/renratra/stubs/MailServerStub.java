@@ -11,7 +11,7 @@ import javax.mail.internet.MimeMessage;
 
 /**
  * Stand-in for the mail server mail.example:587 to which the requests' module sends, as
- * requests@mail.example with the password SMTP_PASSWORD (EvoRequestLogic): a GreenMail SMTP server
+ * requests@mail.example with the password SMTP_PASSWORD (EvoRequestLogic's default account): a GreenMail SMTP server
  * that takes the mails and prints the recipients and subject of each. Start: java
  * com.renratra.stubs.MailServerStub [port], port 587 by default (root only).
  */

@@ -117,8 +117,8 @@ public class EvoRequestLogic {
 				SendMail mail = new SendMail(creator.getEmail(), "Pedido '"+request.getPedido().getTitulo() + "' submetido por " + request.getUserName(), 
 						"Descricçã:" + request.getPedido().getDescricao() + ". Estado:" + "Pedido submetido '"+
 						request.getPedido().getTitulo() + "' por " +request.getUserName() + " passou para " + newStateCode);
-				mail.setSMTP_USER("requests@mail.example");
-				mail.setSMTP_PASS("SMTP_PASSWORD");
+				mail.setSMTP_USER(System.getProperty("evo.mail.user", "requests@mail.example"));
+				mail.setSMTP_PASS(System.getProperty("evo.mail.pass", "SMTP_PASSWORD"));
 				mail.setSMTP_HOST("mail.example");
 				mail.setSMTP_PORT(587);
 				

@@ -64,7 +64,8 @@ public class EvoRequestMainPanelTest {
 		admin.setEmail("admin@mail.example");
 		admin.save();
 		GreenMail mail = new GreenMail(new ServerSetup(587, null, "smtp"));
-		mail.setUser("requests@mail.example", "requests@mail.example", "SMTP_PASSWORD");
+		System.setProperty("evo.mail.pass", "segredo");
+		mail.setUser("requests@mail.example", "requests@mail.example", "segredo");
 		mail.start();
 		File file = File.createTempFile("anexo", ".txt");
 		Files.writeString(file.toPath(), "conteúdo");
