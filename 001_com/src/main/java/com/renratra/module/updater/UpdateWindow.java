@@ -31,8 +31,9 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
     private boolean haltOnError = false;
     private boolean keep = false;
     private double version = 0;
-    private Exception error = null;
+    private volatile Exception error = null;
     private boolean ok = false;
+    private volatile boolean running = false;
 
     protected UpdateWindow(Updater updater) {
         this.updater = updater;
@@ -72,40 +73,50 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
             }
 
             public void windowActivated(WindowEvent e) {
-                try {
-                    if (error == null && !ok) {
-                        if (!updates.isEmpty()) {
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    setVisible(showWindow);
+                // The updates run in their own thread, so the window keeps drawing the log meanwhile.
+                if (running) {
+                    return;
+                }
+                running = true;
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            if (error == null && !ok) {
+                                if (!updates.isEmpty()) {
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            setVisible(showWindow);
+                                        }
+                                    });
+                                    keep = true;
+                                    log("Existe" + (updates.size() > 1 ? "m " : " ") + updates.size()
+                                            + " actualiza" + (updates.size() > 1 ? "ções... " : "ão\n"));
+                                    UpdateWindow.this.notifyUpdateStarted();
+                                    ok = UpdateWindow.this.doUpdates(version);
+                                    if (ok) {
+                                        log("**** Actualizações terminadas ****\n");
+                                    } else {
+                                        log("**** Actualizações abortadas ****\n");
+                                        log("\nPode favor contacte a RENRATRA\n");
+                                        if (haltOnError) {
+                                            error = new Exception("Erro ao correr as actualizações!");
+                                        }
+                                    }
                                 }
-                            });
-                            keep = true;
-                            log("Existe" + (updates.size() > 1 ? "m " : " ") + updates.size()
-                                    + " actualiza" + (updates.size() > 1 ? "ções... " : "ão\n"));
-                            UpdateWindow.this.notifyUpdateStarted();
-                            ok = UpdateWindow.this.doUpdates(version);
-                            if (ok) {
-                                log("**** Actualizações terminadas ****\n");
-                            } else {
-                                log("**** Actualizações abortadas ****\n");
-                                log("\nPode favor contacte a RENRATRA\n");
-                                if (haltOnError) {
-                                    error = new Exception("Erro ao correr as actualizações!");
+
+                                if (!keep) {
+                                    close();
                                 }
                             }
+                        } catch (Exception ex) {
+                            error = ex;
                         }
-
-                        if (!keep) {
-                            close();
+                        finally {
+                            closeButton.setEnabled(true);
+                            running = false;
                         }
                     }
-                } catch (Exception ex) {
-                    error = ex;
-                }
-                finally {
-                    closeButton.setEnabled(true);
-                }
+                }).start();
             }
         });
 
@@ -165,6 +176,7 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
             });
         }
 
+        updater.waitUpdateDone();
         if (error != null){
             throw error;
         }

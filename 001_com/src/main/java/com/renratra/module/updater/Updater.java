@@ -99,7 +99,7 @@ public class Updater {
 		notifyAll();
 	}
 
-	private synchronized void waitUpdateDone() throws InterruptedException {
+	synchronized void waitUpdateDone() throws InterruptedException {
 		while(running) {
 			wait();
 		}

@@ -11,8 +11,12 @@ import com.renratra.utils.sql.Update;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -40,6 +44,24 @@ public class UpdaterTest {
 		return null;
 	}
 
+	private static final List<Boolean> shown = new ArrayList<Boolean>();
+
+	private static boolean logShows(String text) {
+		for (Window w : Window.getWindows()) {
+			JTextArea log = w.isShowing() ? find(w) : null;
+			if (log != null && log.getText().contains(text)) return true;
+		}
+		return false;
+	}
+
+	private static JTextArea find(Container c) {
+		for (Component child : c.getComponents()) {
+			JTextArea a = child instanceof JTextArea ? (JTextArea) child : child instanceof Container ? find((Container) child) : null;
+			if (a != null) return a;
+		}
+		return null;
+	}
+
 	/** Runs the updater in a thread and clicks the window's button once it is enabled. */
 	private static void runAndClose(Thread updater, String buttonText) throws Exception {
 		updater.start();
@@ -54,8 +76,6 @@ public class UpdaterTest {
 		SwingUtilities.invokeAndWait(() -> click.doClick());
 		updater.join(10000);
 		assertFalse(updater.isAlive());
-		assertEquals(1, UpdaterLogic.getInstance().getModuleVersion(EvoContactoModule.MODULE_UPDATE_NAME), 0);
-		assertEquals(0L, (long) UpdaterProvider.getInstance().getExecuter().executeQuery(new Select("SELECT count(morada) FROM evo_contacto")).<Long>get(0, 0));
 	}
 
 	@Test
@@ -69,5 +89,37 @@ public class UpdaterTest {
 				throw new RuntimeException(e);
 			}
 		}), "Fechar");
+		assertEquals(1, UpdaterLogic.getInstance().getModuleVersion(EvoContactoModule.MODULE_UPDATE_NAME), 0);
+		assertEquals(0L, (long) UpdaterProvider.getInstance().getExecuter().executeQuery(new Select("SELECT count(morada) FROM evo_contacto")).<Long>get(0, 0));
+	}
+
+	@Test
+	public void aFailedUpdateIsThrownOnceTheWindowIsClosedWhenItHaltsOnError() throws Exception {
+		new DefaultDatabaseInitializer("localhost", "5432", "evotest", "postgres", "postgres").doInit();
+		UpdaterProvider.getInstance().getExecuter().executeQuery(new Update("DELETE FROM version WHERE module_name = 'FALHA'"));
+		UpdaterListProvider failing = new UpdaterListProvider() {
+			@Override
+			protected void setupUpdates() {
+				addUpdates(new AbstractUpdate("FALHA", 0, 1, "Falha") {
+					@Override
+					public void doUpdate() throws Exception {
+						// the window shows its log while the update runs
+						for (int i = 0; i < 50 && !logShows("A realizar actualizações"); i++) Thread.sleep(100);
+						shown.add(logShows("A realizar actualizações"));
+						throw new Exception("falha");
+					}
+				});
+			}
+		};
+		List<Exception> thrown = new ArrayList<Exception>();
+		runAndClose(new Thread(() -> {
+			try {
+				Updater.getInstance().updateWithLog(failing, true);
+			} catch (Exception e) {
+				thrown.add(e);
+			}
+		}), "Fechar");
+		assertEquals("Erro ao correr as actualizações!", thrown.get(0).getMessage());
+		assertEquals(Arrays.asList(true), shown);
 	}
 }
