@@ -60,6 +60,8 @@ public class SMSDataProvider {
                        "numero_errado character(1) NOT NULL DEFAULT 'n'::bpchar," +
                        "hora_limite integer," +
                        "hora_recomendada integer," +
+                       "priority_id integer NOT NULL DEFAULT 3," +
+                       "sender_id integer," +
                        "CONSTRAINT sms_pkey PRIMARY KEY (id)," +
                        "CONSTRAINT sms_data_limite_ck CHECK (data_limite IS NULL OR data_limite >= data_proposta)," +
                        "CONSTRAINT sms_hora_ck CHECK (hora_limite IS NULL OR hora_recomendada IS NULL OR hora_limite > hora_recomendada) );"

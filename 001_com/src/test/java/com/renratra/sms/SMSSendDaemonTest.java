@@ -20,6 +20,11 @@ public class SMSSendDaemonTest {
 	public void sendsTheUrgentMessagesThroughTheGatewayAndMarksThemSent() throws Exception {
 		OptimusSmsGateway gateway = new OptimusSmsGateway("evo:segredo:100").start(8095);
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/evotest", "postgres", "postgres"); Statement st = c.createStatement()) {
+			// The daemon's own tables, then the rest of the schema
+			st.execute("DROP TABLE IF EXISTS sms, evo_telemetry_version");
+			Singleton.setInstance("DEFAULT_DATABASE_TYPE", DBParameters.TYPE[DBParameters.DB_IN_USE]);
+			SMSSendDaemon daemon = new SMSSendDaemon(true, "localhost", "5432", "evotest", "postgres", "postgres");
+			SMSDataProvider.getInstance().createSMSDaemonTables();
 			st.execute(new String(getClass().getResourceAsStream("/sql/schema.sql").readAllBytes(), StandardCharsets.UTF_8));
 			st.execute("DELETE FROM sms; DELETE FROM sms_sender_service");
 			st.execute("INSERT INTO sms_sender_service (description, protocol, username, password, dest_number_prefix, active, \"order\") VALUES "
@@ -29,8 +34,6 @@ public class SMSSendDaemonTest {
 			st.execute("INSERT INTO sms (data_proposta, data_limite, numero, mensagem, hora_recomendada, hora_limite, priority_id) "
 					+ "SELECT CURRENT_DATE, CURRENT_DATE, 910000000 + n, 'Mensagem ' || n, 0, 1439, CASE WHEN n <= 11 THEN 1 ELSE 3 END "
 					+ "FROM generate_series(1, 51) n");
-			Singleton.setInstance("DEFAULT_DATABASE_TYPE", DBParameters.TYPE[DBParameters.DB_IN_USE]);
-			SMSSendDaemon daemon = new SMSSendDaemon(true, "localhost", "5432", "evotest", "postgres", "postgres");
 			Thread pass = new Thread(() -> {
 				try {
 					daemon.processRequests(false);
