@@ -202,20 +202,20 @@ public abstract class DefaultEditor<OBJECT_CLASS extends Persistent, COMPONENT_C
 	}
 
 	/**
-	 * Re-enables the list table. When no object is loaded, it also unlocks the ancestors and
-	 * clears every descendant before the selected state is applied.
+	 * Re-enables the list table and applies the selected state. When no object is loaded, edit and
+	 * remove are then turned off again, the ancestors unlocked and every descendant cleared.
 	 */
 	protected void setTrySelected() {
 		if (listed) {
 			((SimpleListedEditionPanel)component).getDataTable().setEnabled(true);
 		}
+		setSelected();
 		if (object == null) {
 			actionEdit.setEnabled(false);
 	    	actionRemove.setEnabled(false);
 			setLock(true, false);
 			clearAllChildren();
 		}
-		setSelected();
 	}
 
 	/**
@@ -380,9 +380,17 @@ public abstract class DefaultEditor<OBJECT_CLASS extends Persistent, COMPONENT_C
 
 	/**
 	 * Restores oldObject, the object captured by the last find, setObject or save, and refills the
-	 * panel from it. Values typed into the panel are dropped.
+	 * panel from it. Values typed into the panel are dropped; oldObject is read again from its store
+	 * first, since a failed save may already have written them into it.
 	 */
 	public void actionUndo() {
+		if (oldObject != null) {
+			try {
+				oldObject.refresh();
+			} catch (Exception e) {
+				DialogException.showException(e);
+			}
+		}
 		reload();
 		setTrySelected();
 		setLock(true, false);

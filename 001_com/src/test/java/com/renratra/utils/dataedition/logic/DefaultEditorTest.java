@@ -146,6 +146,7 @@ public class DefaultEditorTest {
 		assertEquals("", nome.getText());
 		assertEquals(null, editor.getObject());
 		assertTrue(editor.getActionNew().isEnabled());
+		assertFalse(editor.getActionEdit().isEnabled());
 	}
 
 	@Test
