@@ -111,10 +111,19 @@ public class PersistentDataEditor<T extends Persistent> implements EditorInterfa
 		return false;
 	}
 
+	/**
+	 * The object is read again from its store first: a failed save may already have written the
+	 * typed values into it.
+	 */
 	@Override
 	public void reload() {
 		creating = false;
 		if (object != null) {
+			try {
+				object.refresh();
+			} catch (Exception e) {
+				DialogException.showException(e);
+			}
 			panel.fill(object);
 		} else {
 			panel.clear();
