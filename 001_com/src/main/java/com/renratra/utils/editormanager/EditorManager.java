@@ -154,13 +154,10 @@ public class EditorManager implements EditorManagerInterface {
     
     @Override
     public void unlock (boolean direction) {
-        // The count never drops below zero. An unlock at zero still propagates and restores the
-        // controls.
+        // The count never drops below zero. Every unlock propagates, as every lock did; only the
+        // one that brings the count to zero, or an unlock at zero, restores the controls.
         if (lockCount > 0) {
             lockCount--;
-        }
-        if (lockCount > 0) {
-            return;
         }
         if (direction == UP) {
             if (mainManager != null) {
@@ -171,6 +168,9 @@ public class EditorManager implements EditorManagerInterface {
             for (int j = 0; j < subManager.length; j++) {
                 subManager[j].unlock(DOWN);
             }
+        }
+        if (lockCount > 0) {
+            return;
         }
         editor.enableComponents(index, false);
         // Disabled managers keep every action off until enable() is called.
@@ -279,6 +279,12 @@ public class EditorManager implements EditorManagerInterface {
             editor.enableComponents(index, false);
             editor.actions(index, true,false,false,false,false,true);
             state = STATE_UNSELECT;
+            // Nothing is selected any more, so the subs that newItem locked are released and
+            // disabled.
+            for (int j = 0; j < subManager.length; j++) {
+                subManager[j].unlock(DOWN);
+                subManager[j].disable();
+            }
         }
         else if (state == STATE_EDIT) {
             for (int j = 0; j < subManager.length; j++) {
@@ -344,9 +350,11 @@ public class EditorManager implements EditorManagerInterface {
      */
     @Override
     public void refresh() {
-            // lock(UP) increments lockCount again and locks the main manager again.
+            // Only the controls are applied again: the locks that this manager holds or placed on
+            // the chain stay counted as they are.
             if (lockCount > 0) {
-                lock(UP);
+                editor.enableComponents(index, false);
+                editor.actions(index, false, false, false, false, false, false);
                 return;
             }
             if (!enabled) {
@@ -355,13 +363,9 @@ public class EditorManager implements EditorManagerInterface {
             }
             switch(state) {
                 case STATE_NEW:
-                    editItem ();
-                    // editItem sets STATE_EDIT. The state is put back to NEW so that a later
-                    // cancel clears the slot instead of reloading it.
-                    state = STATE_NEW;
-                    break;
                 case STATE_EDIT:
-                    editItem ();
+                    editor.enableComponents(index, true);
+                    editor.actions(index, false, false, true, true, false, false);
                     break;
                 case STATE_SELECT :
                     editor.enableComponents(index, false);

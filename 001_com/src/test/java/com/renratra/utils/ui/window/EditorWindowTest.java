@@ -254,4 +254,31 @@ public class EditorWindowTest {
 		assertEquals(Arrays.asList("Novo", "Editar", "Procurar por nome..."), enabled("sub1"));
 		assertEquals(Arrays.asList("Novo"), enabled("sub2"));
 	}
+
+	@Test
+	public void refreshesAndCancelledNewItemsLeaveNoLockBehindAcrossTheChain() throws Exception {
+		w = new Janela(new int[][] {{0, 1, 2, 3, 5}, {0, 1, 2, 3, 5}, {0, 1, 2, 3}, {0, 1, 2, 3}}, "Ana", "Consulta", null, null);
+		w.setEditorManagerHierarchy(new int[] {0, 0, 1, 1});
+		show(w);
+		click(item("Procurar", "Procurar por nome..."));
+		click(item("Ficheiro", "Editar"));
+		SwingUtilities.invokeAndWait(() -> w.refresh(0));
+		click(item("Ficheiro", "Gravar"));
+		click(item("Ficheiro", "Novo"));
+		click(item("Ficheiro", "Anular Edição"));
+		click(item("Procurar", "Procurar por nome..."));
+		click(item("sub1", "Novo"));
+		type(1, "912345678");
+		click(item("sub1", "Gravar"));
+		// two siblings edit at once, and the top level is refreshed while they lock it
+		click(item("sub2", "Novo"));
+		type(2, "Análise");
+		click(item("sub3", "Novo"));
+		type(3, "Raio X");
+		SwingUtilities.invokeAndWait(() -> w.refresh(0));
+		click(item("sub3", "Gravar"));
+		click(item("sub2", "Gravar"));
+		assertEquals(Arrays.asList("Novo", "Editar", "Imprimir", "Fechar"), enabled("Ficheiro"));
+		assertEquals(Arrays.asList("Novo", "Editar", "Procurar por nome..."), enabled("sub1"));
+	}
 }
