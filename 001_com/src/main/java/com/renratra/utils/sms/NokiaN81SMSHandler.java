@@ -274,9 +274,10 @@ public class NokiaN81SMSHandler implements SMSHandler
 	*/
 	protected String readPacketResponse( boolean useful ) throws IOException
 	{
+		// The reply may come in several chunks, so the text read so far is kept across them.
+		String str = "";
 		while( true )
 		{
-			String str = "";
 			//READ
 			final int internalTimeout = ( useful == true ? 200 : 100 );//zbog kompjutera koji ne reaguju na poziv odmah nego u nekom approximation intervalu (deo sekunde);
 			int count = 0;
@@ -291,8 +292,8 @@ public class NokiaN81SMSHandler implements SMSHandler
 
 				count++;
 			}
-			// Only the bytes available now are read. The loop ends only on a chunk containing OK,
-			// +CMS ERROR: or ERROR.
+			// Only the bytes available now are read. The loop ends only once the text read so far
+			// contains OK, +CMS ERROR: or ERROR.
 			byte[] b = new byte[ is.available() ];
 			is.read( b );
 

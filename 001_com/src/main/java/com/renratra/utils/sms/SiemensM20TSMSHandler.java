@@ -279,9 +279,10 @@ public class SiemensM20TSMSHandler implements SMSHandler
 	*/
 	protected String readPacketResponse() throws IOException
 	{
+		// The reply may come in several chunks, so the text read so far is kept across them.
+		String str = "";
 		while( true )
 		{
-			String str = "";
 			//READ
             int count = 0;
             // Up to 1000 polls of 50 ms, about 50 s, pass before ERROR is returned.

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.renratra.stubs.modem.GsmModem;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -14,7 +19,7 @@ public class SMSHandlerTest {
 
 	@After
 	public void stopModem() throws Exception {
-		modem.stop();
+		if (modem != null) modem.stop();
 	}
 
 	@Test
@@ -52,5 +57,28 @@ public class SMSHandlerTest {
 		assertEquals(-1, siemens.send(1234, "Consulta amanhã"));
 		assertEquals("+CMS ERROR: 1", siemens.getErrorMessage());
 		assertEquals("912345678", modem.getMessages().get(0)[0]);
+	}
+
+	@Test
+	public void aReplyThatComesInTwoPartsIsReadWhole() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			Thread slowModem = new Thread(() -> {
+				for (int call = 0; call < 2; call++) {
+					try (Socket s = server.accept()) {
+						new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+						s.getOutputStream().write("\r\nO".getBytes());
+						Thread.sleep(500);
+						s.getOutputStream().write("K\r\n".getBytes());
+						s.getInputStream().read();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			slowModem.start();
+			String port = String.valueOf(server.getLocalPort());
+			assertEquals(0, new NokiaN81SMSHandler("localhost", port, "").execute("AT"));
+			assertEquals(0, new SiemensM20TSMSHandler("localhost", port, "").execute("AT"));
+		}
 	}
 }
