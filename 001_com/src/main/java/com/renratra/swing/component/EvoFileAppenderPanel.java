@@ -222,6 +222,10 @@ public class EvoFileAppenderPanel extends EvoControllablePanel<List<EvoColumniza
 		    if (from.getFileObject() != null) {
 			File file = selected.get(0);
 			boolean isOk = true;
+			// If a directory is chosen, the bytes go into it under the source row's name.
+			if (file.isDirectory()) {
+			    file = new File(file, from.getName());
+			}
 			// An existing regular file is overwritten only after confirmation. Declining skips the
 			// write.
 			if (file.exists() && file.isFile()) {
@@ -235,10 +239,6 @@ public class EvoFileAppenderPanel extends EvoControllablePanel<List<EvoColumniza
 			}
 
 			if (isOk) {
-			    // If a directory is chosen, the bytes go into it under the source row's name.
-			    if (file.isDirectory()) {
-				file = new File(file, from.getName());
-			    }
 			    FileUtils.writeBytesToFile(file, from
 				    .getFileObject().getBytes());
 			}

@@ -82,6 +82,8 @@ public class EvoFileAppenderPanelTest {
 		SwingUtilities.invokeAndWait(() -> table.setSelectedRow(storedFile));
 		choose("Exportar o(s) ficheiro(s) seleccionado(s)", out);
 		assertArrayEquals(stored, Files.readAllBytes(new File(out, "relatorio.txt").toPath()));
+		choose("Exportar o(s) ficheiro(s) seleccionado(s)", out);
+		assertTrue(questions.get(1).startsWith("Já existe um ficheiro com o nome\n" + new File(out, "relatorio.txt").getAbsolutePath()));
 
 		SwingUtilities.invokeAndWait(() -> button("Remover o(s) ficheiro(s) seleccionado(s)").doClick());
 		assertTrue(panel.save().contains(storedFile));
