@@ -38,6 +38,7 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
     protected PersistenceManagerFactory FACTORY;
     protected PersistenceManager MANAGER;
     protected boolean ready = false;
+    private volatile RuntimeException failure = null;
 
     /**
      * The properties must use the standard javax.jdo.option names, because the JDBC probe below
@@ -66,20 +67,21 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
     }
 
     /**
-     * Builds the factory and manager off the constructor's thread and then sets ready. If
-     * getPersistenceManager() fails, the properties are listed, the exception ends this thread,
-     * and ready stays false.
+     * Builds the factory and manager off the constructor's thread and then sets ready. If either
+     * fails, the properties are listed, the exception is kept for waitReady() to throw, it ends
+     * this thread, and ready stays false.
      */
     @Override
     public void run() {
-        FACTORY = JDOHelper.getPersistenceManagerFactory(CONNECTION_PROPERTIES);
-        debugFactory();
         try {
+            FACTORY = JDOHelper.getPersistenceManagerFactory(CONNECTION_PROPERTIES);
+            debugFactory();
             MANAGER = FACTORY.getPersistenceManager();
             ready = true;
         } catch (RuntimeException ex) {
             System.err.println("JDOProvider: can't getPersistenceManager()!!!");
             CONNECTION_PROPERTIES.list(System.err);
+            failure = ex;
             throw ex;
         }
     }
@@ -111,15 +113,19 @@ implements ProviderInterface<JDOObject, JDOProviderException> {
             MANAGER = FACTORY.getPersistenceManager();
             System.out.println("RECONNECT PERSISTENCE MANAGER");
         }
+        failure = null;
         ready = true;
     }
 
     /**
      * Polls every 500 ms rather than waiting for a notify. An interrupt is swallowed and the loop
-     * keeps waiting.
+     * keeps waiting, unless run() failed: then its exception is thrown.
      */
     protected final void waitReady() {
         while(!ready) {
+            if(failure != null) {
+                throw failure;
+            }
             try {
                 synchronized(this) {
                     this.wait(500);
