@@ -23,8 +23,10 @@ public class EvoZipUtils
 	 *            .zip de entrada
 	 * @param destName
 	 *            diretório de destino
+	 * @throws IOException
+	 *            se o .zip não puder ser lido ou um ficheiro não puder ser escrito
 	 */
-	public static void unzip(String zipName, String destName)
+	public static void unzip(String zipName, String destName) throws IOException
 	{
 		File f = new File(destName);
 
@@ -81,9 +83,9 @@ public class EvoZipUtils
 		}
 		catch (Exception e)
 		{
-			// Errors are logged and not rethrown, so the method returns normally even after a
-			// partial extraction.
+			// Errors are logged and rethrown, so a partial extraction does not pass for a whole one.
 			ErrorLogger.logException(e);
+			throw e;
 		}
 	}
 

@@ -2,8 +2,10 @@ package com.renratra.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -31,6 +33,11 @@ public class EvoZipUtilsTest {
 		EvoZipUtils.unzip(zip, dest.getPath());
 		assertEquals("alfa", new String(Files.readAllBytes(new File(dest, "a.txt").toPath())));
 		assertEquals("beta", new String(Files.readAllBytes(new File(dest, "b.txt").toPath())));
+		try {
+			EvoZipUtils.unzip(new File(tmp.getRoot(), "nenhum.zip").getPath(), dest.getPath());
+			fail();
+		} catch (FileNotFoundException e) {
+		}
 	}
 
 	@Test
