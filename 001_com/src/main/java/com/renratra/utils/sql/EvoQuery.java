@@ -213,8 +213,9 @@ public class EvoQuery implements Iterable<ColumnizedIDObject>
 			}
 			catch(Exception e)
 			{
-				// A failure is logged and null is returned, and the cursor stays on the same row.
+				// A failure is logged and thrown on, and the cursor stays on the same row.
 				ErrorLogger.logException(e);
+				throw new RuntimeException(e);
 			}
 
 			return result;
@@ -232,8 +233,9 @@ public class EvoQuery implements Iterable<ColumnizedIDObject>
 			}
 			catch(Exception e)
 			{
-				// A failure is logged and reported as no more rows.
+				// A failure is logged and thrown on, so it is not taken for the end of the rows.
 				ErrorLogger.logException(e);
+				throw new RuntimeException(e);
 			}
 
 			return result;

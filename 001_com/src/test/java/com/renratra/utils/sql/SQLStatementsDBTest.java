@@ -3,6 +3,7 @@ package com.renratra.utils.sql;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.renratra.utils.date.EvoDate;
 import com.renratra.utils.db.Executer;
@@ -74,6 +75,11 @@ public class SQLStatementsDBTest {
 		Object date = q.getColumns(1).get(0).getValue(0);
 		assertTrue(date instanceof EvoDate);
 		assertEquals("04/03/2020 05:06", date.toString());
+		try {
+			new EvoQuery(exe, new Select2("sql_inexistente", new Field("nome").isEqual("evo"), "nome")).iterator().hasNext();
+			fail();
+		} catch (RuntimeException e) {
+		}
 	}
 
 	@Test
