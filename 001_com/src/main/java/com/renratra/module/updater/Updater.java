@@ -67,7 +67,6 @@ public class Updater {
 			running = true;
 		}
 		new UpdateWindow(this).update(true, haltOnError);
-		waitUpdateDone();
 	}
 
 	/**
